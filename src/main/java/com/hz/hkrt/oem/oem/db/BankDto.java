@@ -1,0 +1,9 @@
+package com.hz.hkrt.oem.oem.db;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * Extends LitePalSupport so it can be saved through LitePal. It declares no columns of its own.
+ */
+public class BankDto extends LitePalSupport {
+}
