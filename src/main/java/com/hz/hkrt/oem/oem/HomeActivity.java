@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                         }
                         String savePath = getCacheDir() + "/launcher";
                         File saveFile = new File(savePath);
-                        FileUtils.copyFile(file, saveFile);
+                        FileUtils.copy(file, saveFile);
                         return savePath;
                     }
                 })

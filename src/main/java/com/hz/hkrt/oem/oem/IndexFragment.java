@@ -184,7 +184,7 @@ public class IndexFragment extends BaseLazyLoadingFragment {
                 .setIndicatorNormalColorRes(R.color.gray)
                 .setIndicatorGravity(1)
                 .setIndicatorSpace((int) BannerUtils.dp2px(10))
-                .setDelayTime(3000)
+                .setLoopTime(3000)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(Object data, int position) {

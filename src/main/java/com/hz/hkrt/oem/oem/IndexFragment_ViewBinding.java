@@ -25,10 +25,10 @@ public class IndexFragment_ViewBinding implements Unbinder {
   public IndexFragment_ViewBinding(IndexFragment target, View source) {
     this.target = target;
 
-    target.mBanner = Utils.findRequiredViewAsType(source, R.ViewIds.banner, "field 'mBanner'", Banner.class);
-    target.mVp = Utils.findRequiredViewAsType(source, R.ViewIds.vp_index_trade, "field 'mVp'", NoScrollViewPager.class);
-    target.mTabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayout, "field 'mTabLayout'", CommonTabLayout.class);
-    target.mRv = Utils.findRequiredViewAsType(source, R.ViewIds.rv_index, "field 'mRv'", RecyclerView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp_index_trade, "field 'mVp'", NoScrollViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", CommonTabLayout.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_index, "field 'mRv'", RecyclerView.class);
   }
 
   @Override

@@ -31,13 +31,13 @@ public class IndexTradeFragment extends BaseLazyLoadingFragment {
     public static final int TODAY = 0;
     private int type;
 
-    @BindView(R.ViewIds.tv_amount)
+    @BindView(R.id.tv_amount)
     TextView tvAmount;
-    @BindView(R.ViewIds.tv_amount_title)
+    @BindView(R.id.tv_amount_title)
     TextView tvAmountTitle;
-    @BindView(R.ViewIds.tv_trade_time)
+    @BindView(R.id.tv_trade_time)
     TextView tvTradeTimes;
-    @BindView(R.ViewIds.tv_trade_time_title)
+    @BindView(R.id.tv_trade_time_title)
     TextView tvTradeTimesTitle;
 
     @Override

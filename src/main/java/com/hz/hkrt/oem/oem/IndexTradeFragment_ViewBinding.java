@@ -22,10 +22,10 @@ public class IndexTradeFragment_ViewBinding implements Unbinder {
   public IndexTradeFragment_ViewBinding(IndexTradeFragment target, View source) {
     this.target = target;
 
-    target.tvAmount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_amount, "field 'tvAmount'", TextView.class);
-    target.tvAmountTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_amount_title, "field 'tvAmountTitle'", TextView.class);
-    target.tvTradeTimes = Utils.findRequiredViewAsType(source, R.ViewIds.tv_trade_time, "field 'tvTradeTimes'", TextView.class);
-    target.tvTradeTimesTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_trade_time_title, "field 'tvTradeTimesTitle'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+    target.tvAmountTitle = Utils.findRequiredViewAsType(source, R.id.tv_amount_title, "field 'tvAmountTitle'", TextView.class);
+    target.tvTradeTimes = Utils.findRequiredViewAsType(source, R.id.tv_trade_time, "field 'tvTradeTimes'", TextView.class);
+    target.tvTradeTimesTitle = Utils.findRequiredViewAsType(source, R.id.tv_trade_time_title, "field 'tvTradeTimesTitle'", TextView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ import java.util.Map;
  */
 public class MessageDetailsActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.tv_msg_title)
+    @BindView(R.id.tv_msg_title)
     TextView tvMsgTitle;
-    @BindView(R.ViewIds.tv_msg_time)
+    @BindView(R.id.tv_msg_time)
     TextView tvMsgTime;
-    @BindView(R.ViewIds.tv_msg_content)
+    @BindView(R.id.tv_msg_content)
     TextView tvMsgContent;
 
     private boolean unRead;

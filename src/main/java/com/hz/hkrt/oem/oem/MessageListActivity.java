@@ -34,11 +34,11 @@ import java.util.Map;
  */
 public class MessageListActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.refreshLayout)
+    @BindView(R.id.refreshLayout)
     RefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mRv;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private MessageListAdapter mAdapter;
     private View v_statusbar;
@@ -59,7 +59,7 @@ public class MessageListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         tvTitle.setText("系统消息");
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class MessageListActivity extends BaseActivity {
         });
         // The adapter shows this view, with the empty_news image, when the list has no rows.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
-        emptyView.findViewById(R.ViewIds.img_nodata)
+        emptyView.findViewById(R.id.img_nodata)
                 .setBackgroundResource(R.mipmap.empty_news);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mAdapter = new MessageListAdapter(R.layout.item_newlist_system);

@@ -17,8 +17,8 @@ public class MessageListAdapter extends BaseQuickAdapter<NewsBean.RowsBean, Base
 
     @Override
     protected void convert(BaseViewHolder holder, NewsBean.RowsBean messageBean) {
-        holder.setText(R.ViewIds.tv_system_time, messageBean.getPublishTime());
-        holder.setText(R.ViewIds.tv_system_content, messageBean.getContent());
-        holder.setText(R.ViewIds.tv_system_title, messageBean.getTitle());
+        holder.setText(R.id.tv_system_time, messageBean.getPublishTime());
+        holder.setText(R.id.tv_system_content, messageBean.getContent());
+        holder.setText(R.id.tv_system_title, messageBean.getTitle());
     }
 }

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        f_parent=findViewById(R.ViewIds.f_parent);
+        f_parent=findViewById(R.id.f_parent);
         // Only a stored token triggers the branding request; without one the splash goes straight
         // to the delayed step.
         if (!StringUtils.isEmpty(CustomSP.getToken())) {

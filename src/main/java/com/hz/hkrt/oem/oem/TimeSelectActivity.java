@@ -30,13 +30,13 @@ import java.util.Date;
  */
 public class TimeSelectActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.fl_content)
+    @BindView(R.id.fl_content)
     FrameLayout flContent;
-    @BindView(R.ViewIds.rg)
+    @BindView(R.id.rg)
     RadioGroup rg;
-    @BindView(R.ViewIds.rb_start_date)
+    @BindView(R.id.rb_start_date)
     RadioButton rbStartDate;
-    @BindView(R.ViewIds.rb_end_date)
+    @BindView(R.id.rb_end_date)
     RadioButton rbEndDate;
 
     private String strStartDate;
@@ -67,10 +67,10 @@ public class TimeSelectActivity extends BaseActivity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.rb_start_date) {
+                if (checkedId == R.id.rb_start_date) {
                     currentChoice = 0;
                     setChooseDate(rbStartDate);
-                } else if (checkedId == R.ViewIds.rb_end_date) {
+                } else if (checkedId == R.id.rb_end_date) {
                     currentChoice = 1;
                     setChooseDate(rbEndDate);
                 }
@@ -85,7 +85,7 @@ public class TimeSelectActivity extends BaseActivity {
             rbEndDate.setChecked(true);
         }
         //完成按钮
-        ClickUtils.applySingleDebouncing(findViewById(R.ViewIds.tv_toolbar_complete), new View.OnClickListener() {
+        ClickUtils.applySingleDebouncing(findViewById(R.id.tv_toolbar_complete), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

@@ -30,10 +30,10 @@ public class TimeSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws when a view id is missing from the layout or has a different type.
-        target.flContent = Utils.findRequiredViewAsType(source, R.ViewIds.fl_content, "field 'flContent'", FrameLayout.class);
-        target.rg = Utils.findRequiredViewAsType(source, R.ViewIds.rg, "field 'rg'", RadioGroup.class);
-        target.rbStartDate = Utils.findRequiredViewAsType(source, R.ViewIds.rb_start_date, "field 'rbStartDate'", RadioButton.class);
-        target.rbEndDate = Utils.findRequiredViewAsType(source, R.ViewIds.rb_end_date, "field 'rbEndDate'", RadioButton.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+        target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
+        target.rbStartDate = Utils.findRequiredViewAsType(source, R.id.rb_start_date, "field 'rbStartDate'", RadioButton.class);
+        target.rbEndDate = Utils.findRequiredViewAsType(source, R.id.rb_end_date, "field 'rbEndDate'", RadioButton.class);
     }
 
     @Override

@@ -37,17 +37,17 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view has another type; the quoted field name
     // is what appears in that error.
-    target.ivTitle = Utils.findRequiredViewAsType(source, R.ViewIds.iv_title, "field 'ivTitle'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvMore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_more, "field 'tvMore'", TextView.class);
-    target.ivMore = Utils.findRequiredViewAsType(source, R.ViewIds.iv_more, "field 'ivMore'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewLine = Utils.findRequiredView(source, R.ViewIds.view_line, "field 'viewLine'");
-    target.tvHeadline = Utils.findRequiredViewAsType(source, R.ViewIds.tv_headline, "field 'tvHeadline'", TextView.class);
-    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone_num, "field 'etPhoneNum'", XEditText.class);
-    target.etSmsCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_sms_code, "field 'etSmsCode'", EditText.class);
-    target.tvCode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_code, "field 'tvCode'", RoundTextView.class);
-    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.ViewIds.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
+    target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.tvHeadline = Utils.findRequiredViewAsType(source, R.id.tv_headline, "field 'tvHeadline'", TextView.class);
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", XEditText.class);
+    target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", RoundTextView.class);
+    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
   }
 
   @Override

@@ -44,21 +44,21 @@ import java.util.Map;
  */
 public class ChangeBindAccountActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_headline)
+    @BindView(R.id.tv_headline)
     TextView tvHeadline;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.et_sms_code)
+    @BindView(R.id.et_sms_code)
     EditText etSmsCode;
-    @BindView(R.ViewIds.tv_code)
+    @BindView(R.id.tv_code)
     RoundTextView tvCode;
-    @BindView(R.ViewIds.bt_bindcomfirm)
+    @BindView(R.id.bt_bindcomfirm)
     Button btBindcomfirm;
-    @BindView(R.ViewIds.tv_phone_encryption)
+    @BindView(R.id.tv_phone_encryption)
     TextView tvPhoneEncryption;
-    @BindView(R.ViewIds.r_sms_code)
+    @BindView(R.id.r_sms_code)
     RelativeLayout rSmsCode;
 
     private String phone;
@@ -85,7 +85,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        final Toolbar toolbar = super.findViewById(R.ViewIds.toolbar);
+        final Toolbar toolbar = super.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,9 +124,9 @@ public class ChangeBindAccountActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewIds.bt_bindcomfirm) {
+            if (id == R.id.bt_bindcomfirm) {
                 resetPasswordNew();
-            } else if (id == R.ViewIds.tv_code) {// 获取验证码
+            } else if (id == R.id.tv_code) {// 获取验证码
                 getSmsCode();
             }
         }

@@ -32,14 +32,14 @@ public class ChangeBindAccountActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view has another type, naming the field in the
     // message.
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvHeadline = Utils.findRequiredViewAsType(source, R.ViewIds.tv_headline, "field 'tvHeadline'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etSmsCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_sms_code, "field 'etSmsCode'", EditText.class);
-    target.tvCode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_code, "field 'tvCode'", RoundTextView.class);
-    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.ViewIds.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
-    target.tvPhoneEncryption = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone_encryption, "field 'tvPhoneEncryption'", TextView.class);
-    target.rSmsCode = Utils.findRequiredViewAsType(source, R.ViewIds.r_sms_code, "field 'rSmsCode'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvHeadline = Utils.findRequiredViewAsType(source, R.id.tv_headline, "field 'tvHeadline'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", RoundTextView.class);
+    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
+    target.tvPhoneEncryption = Utils.findRequiredViewAsType(source, R.id.tv_phone_encryption, "field 'tvPhoneEncryption'", TextView.class);
+    target.rSmsCode = Utils.findRequiredViewAsType(source, R.id.r_sms_code, "field 'rSmsCode'", RelativeLayout.class);
   }
 
   @Override

@@ -163,7 +163,7 @@ public class LoginSelectActivity extends BaseActivity {
      * @descripttion 获取openid accesstoken
      */
     private void getWxOpenidAccesstoken(String code) {
-        String strURL = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
+        String strURL = String.format(Api.GET_ACCESS_TOKEN, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
 
         Map<String, Object> params = new HashMap<>();
 
@@ -191,7 +191,7 @@ public class LoginSelectActivity extends BaseActivity {
     }
 
     private void getWxUser(String openid, String access_token) {
-        String strURL = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s", access_token, openid);
+        String strURL = String.format(Api.GET_WXUSER, access_token, openid);
 
         Map<String, Object> params = new HashMap<>();
 

@@ -52,35 +52,35 @@ import java.util.Map;
 
 public class WxBindAccountActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.iv_title)
+    @BindView(R.id.iv_title)
     ImageView ivTitle;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_more)
+    @BindView(R.id.tv_more)
     TextView tvMore;
-    @BindView(R.ViewIds.iv_more)
+    @BindView(R.id.iv_more)
     ImageView ivMore;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewIds.view_line)
+    @BindView(R.id.view_line)
     View viewLine;
-    @BindView(R.ViewIds.tv_headline)
+    @BindView(R.id.tv_headline)
     TextView tvHeadline;
-    @BindView(R.ViewIds.tv_nickname)
+    @BindView(R.id.tv_nickname)
     TextView tvNickname;
-    @BindView(R.ViewIds.im_bindhead)
+    @BindView(R.id.im_bindhead)
     ImageView imBindhead;
 
-    @BindView(R.ViewIds.et_phone_num)
+    @BindView(R.id.et_phone_num)
     XEditText etPhoneNum;
-    @BindView(R.ViewIds.et_sms_code)
+    @BindView(R.id.et_sms_code)
     EditText etSmsCode;
-    @BindView(R.ViewIds.tv_code)
+    @BindView(R.id.tv_code)
     RoundTextView tvCode;
     private CountDownTimer countDownTimer;
-    @BindView(R.ViewIds.tv_register_agreement)
+    @BindView(R.id.tv_register_agreement)
     TextView tvAgreement;
-    @BindView(R.ViewIds.bt_bindcomfirm)
+    @BindView(R.id.bt_bindcomfirm)
     Button btBindcomfirm;
 
     private String headimgurl, nickName;
@@ -107,7 +107,7 @@ public class WxBindAccountActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,10 +178,10 @@ public class WxBindAccountActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.tv_code:
+                case R.id.tv_code:
                     getSmsCode();
                     break;
-                case R.ViewIds.bt_bindcomfirm:
+                case R.id.bt_bindcomfirm:
                     postBindWXPhone();
                     break;
             }

@@ -32,20 +32,20 @@ public class WxBindAccountActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view is not of the
     // given class. The field name in the message identifies which binding failed.
-    target.ivTitle = Utils.findRequiredViewAsType(source, R.ViewIds.iv_title, "field 'ivTitle'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvMore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_more, "field 'tvMore'", TextView.class);
-    target.ivMore = Utils.findRequiredViewAsType(source, R.ViewIds.iv_more, "field 'ivMore'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewLine = Utils.findRequiredView(source, R.ViewIds.view_line, "field 'viewLine'");
-    target.tvHeadline = Utils.findRequiredViewAsType(source, R.ViewIds.tv_headline, "field 'tvHeadline'", TextView.class);
-    target.tvNickname = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.imBindhead = Utils.findRequiredViewAsType(source, R.ViewIds.im_bindhead, "field 'imBindhead'", ImageView.class);
-    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone_num, "field 'etPhoneNum'", XEditText.class);
-    target.etSmsCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_sms_code, "field 'etSmsCode'", EditText.class);
-    target.tvCode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_code, "field 'tvCode'", RoundTextView.class);
-    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.ViewIds.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
-    target.tvAgreement = Utils.findRequiredViewAsType(source, R.ViewIds.tv_register_agreement, "field 'tvAgreement'", TextView.class);
+    target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.tvHeadline = Utils.findRequiredViewAsType(source, R.id.tv_headline, "field 'tvHeadline'", TextView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.imBindhead = Utils.findRequiredViewAsType(source, R.id.im_bindhead, "field 'imBindhead'", ImageView.class);
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", XEditText.class);
+    target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", RoundTextView.class);
+    target.btBindcomfirm = Utils.findRequiredViewAsType(source, R.id.bt_bindcomfirm, "field 'btBindcomfirm'", Button.class);
+    target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_register_agreement, "field 'tvAgreement'", TextView.class);
   }
 
   @Override

@@ -368,7 +368,7 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
         mBanner.setIndicatorNormalColorRes(R.color.gray);
         mBanner.setIndicatorGravity(1);
         mBanner.setIndicatorSelectedWidth((int) (SizeUtils.dp2px(12)));
-        mBanner.setDelayTime(3000);
+        mBanner.setLoopTime(3000);
 
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override

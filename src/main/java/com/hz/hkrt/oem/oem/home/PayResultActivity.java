@@ -22,6 +22,7 @@ import com.hz.hkrt.oem.PubConstant;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.common.base.BaseActivity;
 import com.hz.hkrt.oem.oem.bean.LoginBean;
+import com.hz.hkrt.oem.oem.network.Api;
 import com.hz.hkrt.oem.oem.network.DataBack;
 import com.hz.hkrt.oem.oem.network.NetData;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
@@ -138,7 +139,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         params.put("total_amount", amount);
         String sign = calcSign(params);
         params.put("sign", sign);
-        NetData.post(this, "http://203.0.113.10:8080/api/v1/pay/polymeric/passivepay", params, null, null, new DataBack() {
+        NetData.post(this, Api.PassiveScanPay2, params, null, null, new DataBack() {
             @Override
             public void onSuccess(String s) {
                 Log.e("11111111111", "onSuccess: " + s);
@@ -241,7 +242,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         params.put("trade_no", trade_no);
         String sign = calcSign(params);
         params.put("sign", sign);
-        NetData.post(this, "http://203.0.113.10:8080/api/v1/pay/polymeric/query", params, null, null, new DataBack() {
+        NetData.post(this, Api.QueryPassiveScanPay2, params, null, null, new DataBack() {
             @Override
             public void onSuccess(String s) {
                 try {

@@ -134,7 +134,6 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         }
     }
 
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         String tipText = mZXingView.getScanBoxView().getTipText();
         // The leading newline puts the hint on its own line. The contains checks below keep it

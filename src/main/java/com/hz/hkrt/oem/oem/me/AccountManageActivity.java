@@ -184,7 +184,7 @@ public class AccountManageActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         NetData.get(
                 AccountManageActivity.this,
-                String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code",
+                String.format(Api.GET_ACCESS_TOKEN,
                         "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code),
                 params, new DataBack() {
                     @Override
@@ -219,7 +219,7 @@ public class AccountManageActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         NetData.get(
                 AccountManageActivity.this,
-                String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s",
+                String.format(Api.GET_WXUSER,
                         access_token, openid),
                 params, new DataBack() {
                     @Override

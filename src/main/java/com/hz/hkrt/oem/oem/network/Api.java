@@ -4,17 +4,23 @@ import com.hz.hkrt.oem.BuildConfig;
 
 public class Api {
 
-    static final String base_header2 = "http://203.0.113.10:8080";
+    // 系统属性 oem.host (如 http://127.0.0.1:18089) 把下面各主机指向同一台服务器; 未设置时地址不变
+    static String host(String url) {
+        String host = System.getProperty("oem.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
+
+    static final String base_header2 = host("http://203.0.113.10:8080");
     public static final String PassiveScanPay2 = base_header2 + "/api/v1/pay/polymeric/passivepay";
     public static final String QueryPassiveScanPay2 = base_header2 + "/api/v1/pay/polymeric/query";
 
 
-    private static String BASE_URL = BuildConfig.DEBUG ? "https://api-debug.example/touch-provider/" : "https://api.example:9443/touch-provider/";
+    private static String BASE_URL = host(BuildConfig.DEBUG ? "https://api-debug.example/touch-provider/" : "https://api.example:9443/touch-provider/");
 
 
     //微信授权
-    public static final String GET_ACCESS_TOKEN ="https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code";
-    public static final String GET_WXUSER = "https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s";
+    public static final String GET_ACCESS_TOKEN =host("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code");
+    public static final String GET_WXUSER = host("https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s");
 
     public static final String UPLOAD_APP_DEVICENUM = BASE_URL + "rsp/uploadAppDeviceNum";
     public static final String GET_MERCH_INFO = BASE_URL + "merch/getMerchInfo";
@@ -37,10 +43,10 @@ public class Api {
     public static final String MESSAGE_DETAILS = BASE_URL + "api/msg/getMsgDetail";
     public static final String UPDATE_MSG_READ = BASE_URL + "api/msg/updateMsgRead";
 
-    public static String H5_BASE_URL = BuildConfig.DEBUG ? "https://h5.example" : "https://h5.example";
+    public static String H5_BASE_URL = host(BuildConfig.DEBUG ? "https://h5.example" : "https://h5.example");
     public static final String H5_SERVICE_AGREMENT = H5_BASE_URL+"/userAgreement.html";
 
-    private static String BASE_URL2 = BuildConfig.DEBUG ? "https://merchant.example":"https://merchant.example";
+    private static String BASE_URL2 = host(BuildConfig.DEBUG ? "https://merchant.example":"https://merchant.example");
 
     public static final String LOGIN=BASE_URL2+"/merchant-server/app/user/login";
     public static final String LOGOUT=BASE_URL2+"/merchant-server/wx/user/logout";

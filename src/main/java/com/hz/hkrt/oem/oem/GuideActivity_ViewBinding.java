@@ -1,0 +1,38 @@
+package com.hz.hkrt.oem.oem;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hz.hkrt.oem.R;
+
+public class GuideActivity_ViewBinding implements Unbinder {
+  private GuideActivity target;
+
+  @UiThread
+  public GuideActivity_ViewBinding(GuideActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GuideActivity_ViewBinding(GuideActivity target, View source) {
+    this.target = target;
+
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GuideActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVp = null;
+  }
+}
