@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.Utils;
+import com.kongzue.dialog.util.DialogSettings;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.litepal.LitePal;
@@ -12,10 +14,11 @@ import org.litepal.LitePal;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
 /**
- * Application：保存全局 Context，初始化网络、数据库和消息总线
+ * Application：保存全局 Context，初始化网络、数据库、对话框样式、推送和消息总线
  */
 public class App extends Application {
 
@@ -30,12 +33,16 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // utilcode 的 Utils 本由其 aar 清单里的 provider 初始化，这里没有清单合并
+        Utils.init(this);
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build());
         LitePal.initialize(this);
+        DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
+        JPushInterface.init(this);
         registerBuses();
     }
 

@@ -2,6 +2,7 @@ package com.hz.hkrt.oem;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.hz.hkrt.oem.oem.SplashActivity;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +30,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.Server;
@@ -51,6 +57,16 @@ public abstract class AppTest {
         }
         PubConstant.MINI_TOKEN = "";
         PubConstant.selecthashMap.clear();
+        screens.clear();
+    }
+
+    /** Grants what the splash asks for, as a user would, and hands the answer back to it. */
+    public static void grant(SplashActivity splash) {
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(splash).grantPermissions(perms);
+        int[] granted = new int[perms.length];
+        splash.onRequestPermissionsResult(1000, perms, granted);
     }
 
     /** Logs in on the stand-in as the app does (token, login, confirm) and stores what the app stores. */
@@ -89,26 +105,58 @@ public abstract class AppTest {
         }
     }
 
+    /** The screens the app has open, the top one last, as the system keeps them. */
+    static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
-    /** The screen the app started last, created as the system would; null when it started none. */
+    /** Opens what the app started and closes what it finished (handing results back), then returns the top screen. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) return null;
-        try {
-            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+    public static <T extends Activity> T top() {
+        for (boolean moved = true; moved; ) {
+            moved = false;
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("system screen: " + intent);
+                moved = true;
+            } else if (intent != null) {
+                try {
+                    start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+                moved = true;
+            }
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                Activity activity = screens.get(i).get();
+                if (!activity.isFinishing() && !activity.isDestroyed()) continue;
+                boolean wasTop = i == screens.size() - 1;
+                screens.remove(i).pause().stop().destroy();
+                if (wasTop && i > 0) {
+                    Activity below = screens.get(i - 1).get();
+                    ShadowActivity shadow = shadowOf(activity);
+                    try {
+                        shadowOf(below).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code: nothing to hand back
+                    }
+                    screens.get(i - 1).restart().resume();
+                }
+                moved = true;
+            }
+            idle();
         }
+        return screens.isEmpty() ? null : (T) screens.get(screens.size() - 1).get();
     }
 
     /** Runs the main thread (and its clock) until the condition holds; the stand-in answers on its own threads. */

@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Starts the stand-in server and runs the app on Robolectric, reading commands from standard input.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test </dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false \
+  -cp "target/test-classes:target/classes:$(cat target/test.classpath)" com.hz.hkrt.oem.AppRun
