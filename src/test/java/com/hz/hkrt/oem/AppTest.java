@@ -141,7 +141,9 @@ public abstract class AppTest {
                 Activity activity = screens.get(i).get();
                 if (!activity.isFinishing() && !activity.isDestroyed()) continue;
                 boolean wasTop = i == screens.size() - 1;
-                screens.remove(i).pause().stop().destroy();
+                // a screen below the top was paused and stopped when the next one opened
+                ActivityController<? extends Activity> gone = screens.remove(i);
+                (wasTop ? gone.pause().stop() : gone).destroy();
                 if (wasTop && i > 0) {
                     Activity below = screens.get(i - 1).get();
                     ShadowActivity shadow = shadowOf(activity);
