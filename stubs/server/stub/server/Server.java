@@ -94,6 +94,8 @@ public class Server {
     public synchronized String lastSmsCode(String phone) { String[] c = state.sms.get(phone); return c == null ? null : c[0]; }
     public synchronized BigDecimal walletBalance(String code) { return State.yuan(state.wallets.get(code).balance); }
     public synchronized List<byte[]> uploadedLogs() { return state.logs.stream().map(l -> (byte[]) l[2]).collect(Collectors.toList()); }
+    public synchronized String netInDraft(String merchNo) { return GSON.toJson(draft(merchNo)); }
+    public synchronized byte[] netInImage(int merchId, int imgType) { return state.files.get("/static/netin/" + merchId + "-" + imgType + ".png"); }
 
     // publishes the version the update check answers with (the seed's is not newer than the app)
     public synchronized void setVersion(String name, int code, boolean force, String... desc) {

@@ -264,14 +264,13 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      */
     public void waitAndRouteToAppropriatePage() {
         // An empty token goes to login. Otherwise the token is copied into PubConstant.MINI_TOKEN
-        // before Home opens.
+        // before activityGoTo opens the guide (first open) or Home.
         if (StringUtils.isEmpty(CustomSP.getToken())) {
             ActivityUtils.startActivity(new Intent(this, AccountLoginActivity.class));
             ActivityUtils.finishActivity(this);
         } else {
             PubConstant.MINI_TOKEN = CustomSP.getToken();
-            ActivityUtils.startActivity(new Intent(this, HomeActivity.class));
-            ActivityUtils.finishActivity(this);
+            activityGoTo();
         }
     }
 

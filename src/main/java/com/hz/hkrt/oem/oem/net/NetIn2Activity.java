@@ -183,8 +183,10 @@ public class NetIn2Activity extends BaseActivity {
                 tvOpenBank.setText(data.getStringExtra("bank_name"));
                 selectedBankCode = data.getStringExtra("bank_code");
             } else if (requestCode == 1001) {
+                selectedProvinceCode = data.getStringExtra("PROVINCE_CODE");
                 selectedCityCode = data.getStringExtra("CITY_CODE");
                 selectedCountyCode = data.getStringExtra("COUNTY_CODE");
+                tvOpenCity.setText(data.getStringExtra("AREA_NAME"));
             }
         }
     }

@@ -173,7 +173,7 @@ public class NetInActivity extends BaseActivity {
         params.put("cityCode", selectedCityCode);//城市编码
         params.put("areaCode", selectedCountyCode);//区编码
         params.put("addrDetail", strDetailsAddress);//商户地址详情
-        params.put("customMccType", selectedIndustryCode);//经营范围
+        params.put("customMccType", tvScope.getText().toString().trim());//经营范围
         WaitDialog.show(this, "提交中...");
         NetData.post(this, Api.SAVE_MERCH_INFO, params, new DataBack() {
             @Override
@@ -203,8 +203,10 @@ public class NetInActivity extends BaseActivity {
                 selectedIndustryCode = data.getStringExtra("IndustryCode");
                 tvScope.setText(data.getStringExtra("IndustryName"));
             } else if (requestCode == CHOOSE_AREA) {
+                selectedProvinceCode = data.getStringExtra("PROVINCE_CODE");
                 selectedCityCode = data.getStringExtra("CITY_CODE");
                 selectedCountyCode = data.getStringExtra("COUNTY_CODE");
+                tvCity.setText(data.getStringExtra("AREA_NAME"));
             }
         }
 
