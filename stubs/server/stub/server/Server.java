@@ -95,6 +95,30 @@ public class Server {
     public synchronized BigDecimal walletBalance(String code) { return State.yuan(state.wallets.get(code).balance); }
     public synchronized List<byte[]> uploadedLogs() { return state.logs.stream().map(l -> (byte[]) l[2]).collect(Collectors.toList()); }
 
+    // device number the app uploaded for an identity
+    public synchronized String deviceNum(String identityId) {
+        for (User u : state.users) for (Identity i : u.ids) if (i.id.equals(identityId)) return i.deviceNum;
+        return null;
+    }
+
+    // a customer pays at the store's APP terminal; returns the trade as the push service carries it
+    public synchronized String pushTrade(String storeId, String payType, String amount) {
+        Trade t = new Trade();
+        t.id = t.outTradeNo = "HK" + NO.format(LocalDateTime.now()) + String.format("%04d", ++seq);
+        t.storeId = storeId;
+        t.merchNo = state.merchOfStore(storeId);
+        t.pn = "APP";
+        t.sn = "app" + t.merchNo;
+        t.payType = payType;
+        t.payMode = "FRONT_CONSUME";
+        t.userId = t.cashierId = t.operatorId = t.remark = "";
+        t.status = "1";
+        t.time = LocalDateTime.now().withNano(0);
+        t.cents = State.cents(amount);
+        state.trades.add(t);
+        return GSON.toJson(row(t));
+    }
+
     // publishes the version the update check answers with (the seed's is not newer than the app)
     public synchronized void setVersion(String name, int code, boolean force, String... desc) {
         JsonObject v = new JsonObject();

@@ -99,6 +99,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             }
         }
         Log.e("打印打印打印打印", "onCreate: "+ JPushInterface.getRegistrationID(this) );
+        updateAliasBinds();
 
     }
 
