@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,10 +15,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hz.hkrt.oem.oem.SplashActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -29,6 +37,7 @@ import java.util.List;
  * real App, permissions granted as a user grants them, then commands from standard input, one a line,
  * printing what each screen shows:
  *   tap ID|TEXT     type ID TEXT     back     wait SECONDS     show     quit
+ *   push 微信：12.50元 (a Xiaomi payment notification)     push trade STORE PAYTYPE AMOUNT (a JPush trade)
  */
 public class AppRun extends AppTest {
 
@@ -63,7 +72,8 @@ public class AppRun extends AppTest {
                     case "wait": settle(Double.parseDouble(w[1])); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "tap": tap(find(line.trim().substring(4).trim())); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, show, quit");
+                    case "push": push(w); break;
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, show, push TITLE|trade STORE PAYTYPE AMOUNT, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -71,6 +81,28 @@ public class AppRun extends AppTest {
             settle(1.5);
             show();
         }
+    }
+
+    private int spoken;
+
+    /** Sends the broadcast the push service would send, then lets the speech engine speak. */
+    private void push(String[] w) throws JSONException {
+        Intent intent;
+        if (w[1].equals("trade")) {
+            String[] a = w[2].split("\\s+");
+            intent = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").putExtra("cn.jpush.android.MESSAGE", server.pushTrade(a[0], a[1], a[2]));
+        } else {
+            MiPushMessage m = new MiPushMessage();
+            m.setContent(new JSONObject().put("m_content", new JSONObject().put("n_title", w[1]).toString()).toString());
+            intent = new Intent("com.xiaomi.mipush.MESSAGE_ARRIVED").putExtra("key_message", m);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) return;
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        List<String> said = shadowOf(tts).getSpokenTextList();
+        for (; spoken < said.size(); spoken++) System.out.println("  (voice) " + said.get(spoken));
     }
 
     private void settle(double seconds) {
