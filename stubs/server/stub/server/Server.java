@@ -97,6 +97,30 @@ public class Server {
     public synchronized String netInDraft(String merchNo) { return GSON.toJson(draft(merchNo)); }
     public synchronized byte[] netInImage(int merchId, int imgType) { return state.files.get("/static/netin/" + merchId + "-" + imgType + ".png"); }
 
+    // device number the app uploaded for an identity
+    public synchronized String deviceNum(String identityId) {
+        for (User u : state.users) for (Identity i : u.ids) if (i.id.equals(identityId)) return i.deviceNum;
+        return null;
+    }
+
+    // a customer pays at the store's APP terminal; returns the trade as the push service carries it
+    public synchronized String pushTrade(String storeId, String payType, String amount) {
+        Trade t = new Trade();
+        t.id = t.outTradeNo = "HK" + NO.format(LocalDateTime.now()) + String.format("%04d", ++seq);
+        t.storeId = storeId;
+        t.merchNo = state.merchOfStore(storeId);
+        t.pn = "APP";
+        t.sn = "app" + t.merchNo;
+        t.payType = payType;
+        t.payMode = "FRONT_CONSUME";
+        t.userId = t.cashierId = t.operatorId = t.remark = "";
+        t.status = "1";
+        t.time = LocalDateTime.now().withNano(0);
+        t.cents = State.cents(amount);
+        state.trades.add(t);
+        return GSON.toJson(row(t));
+    }
+
     // publishes the version the update check answers with (the seed's is not newer than the app)
     public synchronized void setVersion(String name, int code, boolean force, String... desc) {
         JsonObject v = new JsonObject();
