@@ -4,20 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hz.hkrt.oem.oem.SplashActivity;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,6 +37,8 @@ import java.util.List;
  * real App, permissions granted as a user grants them, then commands from standard input, one a line,
  * printing what each screen shows:
  *   tap ID|TEXT     type ID TEXT     back     wait SECONDS     show     quit
+ *   key KEYS (the on-screen keypad: the key labelled KEYS, else one key per character)
+ *   scan TEXT (the camera reads a code showing TEXT)
  */
 public class AppRun extends AppTest {
 
@@ -63,7 +73,9 @@ public class AppRun extends AppTest {
                     case "wait": settle(Double.parseDouble(w[1])); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "tap": tap(find(line.trim().substring(4).trim())); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, show, quit");
+                    case "key": key(keypad(top().getWindow().getDecorView()), line.trim().substring(3).trim()); break;
+                    case "scan": ReflectionHelpers.<QRCodeView.Delegate>getField(find("zxingview"), "mDelegate").onScanQRCodeSuccess(w.length > 1 ? w[1] : ""); break;
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, key KEYS, scan TEXT, back, wait SECONDS, show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -91,9 +103,32 @@ public class AppRun extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         }
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pop != null && pop.isShowing()) roots.add(pop.getContentView());
         Activity top = top();
         if (top != null) roots.add(top.getWindow().getDecorView());
         return roots;
+    }
+
+    private static KeyboardView keypad(View v) {
+        if (v instanceof KeyboardView) return (KeyboardView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            KeyboardView k = keypad(((ViewGroup) v).getChildAt(i));
+            if (k != null) return k;
+        }
+        return null;
+    }
+
+    /** Presses the keypad's key labelled keys, else the key of each character in turn, as a finger would. */
+    private static void key(KeyboardView kv, String keys) {
+        if (kv == null) throw new IllegalArgumentException("no keypad shown");
+        KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
+        boolean one = kv.getKeyboard().getKeys().stream().anyMatch(k -> keys.equals(String.valueOf(k.label)));
+        for (String label : one ? new String[]{keys} : keys.split("")) {
+            Keyboard.Key key = kv.getKeyboard().getKeys().stream().filter(k -> label.equals(String.valueOf(k.label))).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("no key " + label));
+            l.onKey(key.codes[0], key.codes);
+        }
     }
 
     /** A view by its id name, else by the text it shows: dialogs first, as they lie on top. */
@@ -145,7 +180,10 @@ public class AppRun extends AppTest {
             if (root != roots().get(roots().size() - 1)) System.out.println("  [dialog]");
             print(root, "  ");
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        // utilcode's toasts carry their text in their own view
+        Toast t = ShadowToast.getLatestToast();
+        View message = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        String toast = message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("  (toast) " + toast);
         lastToast = toast;
     }
@@ -162,6 +200,10 @@ public class AppRun extends AppTest {
                         + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [on]" : " [off]") : "")
                         + (v.isEnabled() ? "" : " [disabled]"));
             }
+        } else if (v instanceof KeyboardView) {
+            StringBuilder keys = new StringBuilder();
+            for (Keyboard.Key k : ((KeyboardView) v).getKeyboard().getKeys()) keys.append(" [").append(k.label).append(']');
+            System.out.println(indent + "#" + id + " keypad:" + keys);
         } else if (v instanceof Checkable && !id.isEmpty()) {
             System.out.println(indent + "#" + id + (((Checkable) v).isChecked() ? " [on]" : " [off]"));
         }

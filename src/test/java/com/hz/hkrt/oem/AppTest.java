@@ -141,7 +141,9 @@ public abstract class AppTest {
                 Activity activity = screens.get(i).get();
                 if (!activity.isFinishing() && !activity.isDestroyed()) continue;
                 boolean wasTop = i == screens.size() - 1;
-                screens.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> gone = screens.remove(i);
+                // the screens below the top were paused and stopped when the next one started
+                (wasTop ? gone.pause().stop() : gone).destroy();
                 if (wasTop && i > 0) {
                     Activity below = screens.get(i - 1).get();
                     ShadowActivity shadow = shadowOf(activity);

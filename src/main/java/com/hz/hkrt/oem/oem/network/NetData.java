@@ -144,6 +144,9 @@ public class NetData {
      * text, not unpacked from an envelope.
      */
     public static void post(Object pageTag, String url, Map<String, Object> map, final String TOKEN, Object token, final DataBack dataBack) {
+        if (TOKEN != null && token != null) {
+            map.put(TOKEN, token);
+        }
         OkHttpUtils.postString().tag(pageTag)
                 .url(url)
                 .content(GsonUtils.toJson(SignUtils.getSignParams(map)))

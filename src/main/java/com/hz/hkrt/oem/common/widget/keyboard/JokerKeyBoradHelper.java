@@ -8,10 +8,11 @@ import android.widget.EditText;
 import com.hz.hkrt.oem.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 金额键盘: 把按键写进 EditText, 内容是金额算式 (如 "12+3.5"), 同一时刻最多一个运算符;
- * 再输入运算符时先算出前面的结果. 确认键 (-4): 有算式时先算出结果, 否则回调 doneCallback.
+ * 再输入运算符时先算出前面的结果. 确认键 (-4): 回调 keyCall 后回调 doneCallback.
  * 按键 code 为字符本身 ('0'-'9' '.' '+' '-'), 删除 -5, 确认 -4.
  */
 public class JokerKeyBoradHelper {
@@ -55,14 +56,14 @@ public class JokerKeyBoradHelper {
     }
 
     /**
-     * operands[0] 加上 (isAdd) 或减去其余各数.
+     * operands[0] 加上 (isAdd) 或减去其余各数, 两位小数, 如 12 + 3.5 -> "15.50".
      */
     public String toCalculate(String[] operands, boolean isAdd) {
         BigDecimal result = new BigDecimal(operands[0]);
         for (int i = 1; i < operands.length; i++) {
             result = isAdd ? result.add(new BigDecimal(operands[i])) : result.subtract(new BigDecimal(operands[i]));
         }
-        return result.stripTrailingZeros().toPlainString();
+        return result.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     // 运算符位置 (开头的负号不算), 没有时为 -1
@@ -85,11 +86,11 @@ public class JokerKeyBoradHelper {
             String content = editText.getText().toString();
             int index = operatorIndex(content);
             if (primaryCode == Keyboard.KEYCODE_DONE) {
-                if (index < 0) {
-                    callBack.doneCallback();
-                    return;
-                }
-                content = index == content.length() - 1 ? content.substring(0, index) : calculate(content);
+                // 金额取自页面上算好的结果
+                callBack.keyCall(primaryCode, content);
+                keyboardView.invalidateAllKeys();
+                callBack.doneCallback();
+                return;
             } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (content.length() > 0) {
                     content = content.substring(0, content.length() - 1);
@@ -118,7 +119,6 @@ public class JokerKeyBoradHelper {
                 }
             }
             editText.setText(content);
-            getKey(Keyboard.KEYCODE_DONE).label = operatorIndex(content) < 0 ? "收款" : "=";
             callBack.keyCall(primaryCode, content);
             keyboardView.invalidateAllKeys();
         }
