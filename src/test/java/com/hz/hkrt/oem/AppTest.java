@@ -55,6 +55,7 @@ public abstract class AppTest {
         for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad"}) {
             SPUtils.getInstance(name).clear(true);
         }
+        SPUtils.getInstance().clear(true);
         PubConstant.MINI_TOKEN = "";
         PubConstant.selecthashMap.clear();
         screens.clear();
