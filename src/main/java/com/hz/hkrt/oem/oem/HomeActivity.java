@@ -33,6 +33,7 @@ import com.hz.hkrt.oem.common.widget.NoScrollViewPager;
 import com.hz.hkrt.oem.oem.bean.JMessageBean;
 import com.hz.hkrt.oem.oem.bean.LoginBean;
 import com.hz.hkrt.oem.oem.bean.SubscriptionBean;
+import com.hz.hkrt.oem.oem.bean.TerminalImagesBean;
 import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.me.MeFragment;
 import com.hz.hkrt.oem.oem.network.Api;
@@ -59,6 +60,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -160,6 +164,28 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void initData() {
+        // 品牌配置: 登录后进入首页时闪屏还没请求过
+        if (PubConstant.TERMINALCode == null) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("paramsType", "1");
+            params.put("merchNo", CustomSP.getUser().get(0).getMerchNo());
+            NetData.post(this, Api.OEM, params, new DataBack() {
+                @Override
+                public void onSuccess(String response) {
+                    try {
+                        TerminalImagesBean object = GsonUtils.fromJson(new JSONObject(response).getString("terminalImages"), TerminalImagesBean.class);
+                        PubConstant.TERMINALIMAGE = GsonUtils.toJson(object.getTerminalImage());
+                        PubConstant.TERMINALCode = GsonUtils.toJson(object.getTerminalCode());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(String errorMsg) {
+                }
+            });
+        }
     }
 
     @Override

@@ -1,16 +1,13 @@
 package com.hz.hkrt.oem.oem;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -132,16 +129,10 @@ public class WebActivity extends BaseAgentWebActivity {
                         String type = getMimeType(response);
                         WaitDialog.dismiss();
                         ToastUtils.showLong("下载完成");
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, response.getAbsolutePath());
-                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        } else {
-                            MediaScannerConnection.scanFile(App.getContext(), new String[]{response.getPath()}, new String[]{type}, (path, uri) -> {
-                                ToastUtils.showShort("图片已成功保存到" + path);
-                            });
-                        }
+                        // 媒体库不许写 _data 列, 由扫描收录
+                        MediaScannerConnection.scanFile(App.getContext(), new String[]{response.getPath()}, new String[]{type}, (path, uri) -> {
+                            ToastUtils.showShort("图片已成功保存到" + path);
+                        });
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(response)));
                     }
                 });

@@ -1,0 +1,235 @@
+package com.hz.hkrt.oem.oem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.FileIOUtils;
+import com.hz.hkrt.oem.AppTest;
+import com.hz.hkrt.oem.PubConstant;
+import com.hz.hkrt.oem.R;
+import com.hz.hkrt.oem.oem.account.AccountLoginActivity;
+import com.hz.hkrt.oem.oem.home.HomeFragment;
+import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
+import com.hz.hkrt.oem.oem.news.TermianlInviteActivity;
+import com.hz.hkrt.oem.oem.utils.AndroidInterfaceWeb;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class HomeCardsTest extends AppTest {
+
+    private HomeActivity home(String identity) {
+        String token = storedLogin("13800000001", "abc12345", identity, "S1001", "西湖店");
+        // 登录时 AccountLoginActivity 把 token 写进这个文件, 首页从中读回
+        FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", token);
+        HomeFragment.isHomeResher = true;
+        PubConstant.TERMINALCode = PubConstant.TERMINALIMAGE = null;
+        HomeActivity home = start(HomeActivity.class);
+        waitUntil(() -> text(home, R.id.tv_home_title).equals("西湖店"));
+        return home;
+    }
+
+    private static WebView webView(WebActivity web) {
+        return web.mAgentWeb.getWebCreator().getWebView();
+    }
+
+    /** Opens a card on the screen, lets the page finish loading as the WebView would, and returns the page's URL and the last JS call. */
+    private static String open(Activity from, int card) {
+        click(from, card);
+        WebActivity web = top();
+        WebView v = webView(web);
+        shadowOf(v).getWebViewClient().onPageFinished(v, shadowOf(v).getLastLoadedUrl());
+        return shadowOf(v).getLastLoadedUrl().replace(server.baseUrl(), "") + " " + shadowOf(v).getLastEvaluatedJavascript();
+    }
+
+    private static Object bridge(String name) {
+        return shadowOf(webView(top())).getJavascriptInterface(name);
+    }
+
+    @Test
+    public void switchStoreFromTitle() {
+        HomeActivity home = home("1001");
+        assertEquals("343.00", text(home, R.id.tv_home_name));
+        click(home, R.id.tv_home_title);
+        SelectStoreActivity select = top();
+        waitUntil(() -> ((ViewGroup) select.findViewById(R.id.recycler_view)).getChildCount() == 2);
+        find(select.findViewById(R.id.recycler_view), "滨江店").performClick();
+        idle();
+        assertTrue(top() instanceof HomeActivity);
+        waitUntil(() -> text(home, R.id.tv_home_title).equals("滨江店"));
+        assertEquals("12.50", text(home, R.id.tv_home_name));
+        assertEquals("1", text(home, R.id.tv_num_orders));
+    }
+
+    @Test
+    public void settlementRecordsAndMonthPicker() {
+        HomeActivity home = home("1001");
+        assertEquals("/record.html callRecord()", open(home, R.id.l_card_js));
+        ((AndroidInterfaceWeb) bridge("GoDate")).invoke_date();
+        idle();
+        WebActivity web = top();
+        View submit = find(web.getWindow().getDecorView(), "确定");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        NumberPicker[] wheels = pickers(web.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(wheels[0], "setValueInternal", ClassParameter.from(int.class, c.get(Calendar.YEAR)), ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(wheels[1], "setValueInternal", ClassParameter.from(int.class, c.get(Calendar.MONTH) + 1), ClassParameter.from(boolean.class, true));
+        submit.performClick();
+        String js = shadowOf(webView(web)).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith(String.format("callRecordDate('%tY-%<tm-", c)));
+    }
+
+    @Test
+    public void storesStaffDevicesAndSignUpInfo() {
+        HomeActivity home = home("1001");
+        assertEquals("/store.html callStore('1')", open(home, R.id.l_dpgl));
+        top().finish();
+        assertEquals("/staff.html callStaff('1','S1001','西湖店')", open(top(), R.id.l_yggl));
+        top().finish();
+        waitUntil(() -> PubConstant.TERMINALIMAGE != null);
+        assertTrue(open(top(), R.id.l_sksb).startsWith("/terminalUnit.html callTerminal('M100001','S1001','[{\"id\":\"N910\""));
+        top().finish();
+        assertEquals("/SignUpInfo.html callSignUpInfo()", open(top(), R.id.l_qyxx));
+    }
+
+    @Test
+    public void staffIsRefusedAndOnlyBossSeesSettlement() {
+        HomeActivity home = home("1002");
+        for (int card : new int[]{R.id.l_dpgl, R.id.l_yggl, R.id.l_sksb}) {
+            click(home, card);
+            assertEquals(home, top());
+            assertTrue(dialogText().contains("您是员工无法查看"));
+        }
+        click(home, R.id.l_card_js);
+        assertTrue(dialogText().contains("暂无权限"));
+    }
+
+    @Test
+    public void savedTerminalCodeShowsAndSaves() {
+        HomeActivity home = home("1001");
+        waitUntil(() -> PubConstant.TERMINALCode != null);
+        open(home, R.id.l_sksb);
+        ((AndroidInterfaceWeb) bridge("GoSave")).invoke_save("SN 30010001", "https://pay.example/t/30010001");
+        TermianlInviteActivity qr = top();
+        assertEquals("SN 30010001", text(qr, R.id.tv_sn));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        assertEquals("https://pay.example/t/30010001", QRCodeDecoder.syncDecodeQRCode(code));
+        click(qr, R.id.bt_save);
+        assertEquals(qr.getString(R.string.save_qr_code_success), toast());
+        assertEquals(1, new File(TermianlInviteActivity.FILE_PATH).list().length);
+    }
+
+    @Test
+    public void pageBridgeRefreshPictureAndClose() {
+        HomeActivity home = home("1001");
+        open(home, R.id.l_card_js);
+        PubConstant.selecthashMap.put("S1001", true);
+        ((AndroidInterfaceWeb) bridge("GoRefresh")).invoke_refresh();
+        assertTrue(PubConstant.selecthashMap.isEmpty());
+        ((AndroidInterfaceWeb) bridge("GoPicture")).save_picture(server.baseUrl() + "/static/brand/code-bg.png");
+        waitUntil(() -> "下载完成".equals(toast()));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "shouquan/shouquan.png").length() > 0);
+        ((AndroidInterfaceWeb) bridge("GoBack")).invoke_native();
+        assertEquals(home, top());
+    }
+
+    @Test
+    public void serviceMenuCallsTheManager() {
+        HomeActivity home = home("1001");
+        click(home, R.id.iv_head_service);
+        AlertDialog menu = (AlertDialog) dialog();
+        assertEquals("服务经理  13900000009", menu.getListView().getAdapter().getItem(1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(menu).clickOnItem(1);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13900000009", call.getData().toString());
+    }
+
+    @Test
+    public void merchantInfoAndFeedbackFromMe() {
+        HomeActivity home = home("1001");
+        assertEquals("/merchantsInfo.html callMerchantInfo('1')", open(home, R.id.cl_shxx));
+        top().finish();
+        // 用户反馈页只收到 token
+        assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID callToken('" + PubConstant.MINI_TOKEN + "')", open(top(), R.id.cl_yhfk));
+        assertEquals("用户反馈", text(top(), R.id.tv_title));
+    }
+
+    @Test
+    public void agreementFromLogin() {
+        AccountLoginActivity login = start(AccountLoginActivity.class);
+        TextView agreement = login.findViewById(R.id.tv_register_agreement);
+        Spanned text = (Spanned) agreement.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agreement);
+        WebActivity web = top();
+        WebView v = webView(web);
+        shadowOf(v).getWebViewClient().onPageFinished(v, shadowOf(v).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/userAgreement.html", shadowOf(v).getLastLoadedUrl());
+        assertEquals("callAgreement('1')", shadowOf(v).getLastEvaluatedJavascript());
+    }
+
+    // utilcode 的 toast 把文字放在自己的视图里
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        collect(dialog().getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static NumberPicker[] pickers(View v) {
+        List<NumberPicker> out = new ArrayList<>();
+        collectPickers(v, out);
+        return out.toArray(new NumberPicker[0]);
+    }
+
+    private static void collectPickers(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), out);
+    }
+}
