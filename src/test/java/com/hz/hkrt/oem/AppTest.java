@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.hz.hkrt.oem.oem.SplashActivity;
+import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 
 import org.junit.Before;
@@ -58,6 +60,8 @@ public abstract class AppTest {
         SPUtils.getInstance().clear(true);
         PubConstant.MINI_TOKEN = "";
         PubConstant.selecthashMap.clear();
+        PubConstant.TERMINALCode = PubConstant.TERMINALIMAGE = null;
+        HomeFragment.isHomeResher = true;
         screens.clear();
     }
 
@@ -78,6 +82,8 @@ public abstract class AppTest {
                 "{\"mchNoOrPhone\":\"" + phone + "\",\"password\":\"" + password + "\"}");
         call("/merchant-server/app/user/confirm", token, "{\"id\":\"" + identityId + "\"}");
         CustomSP.saveToken(token);
+        // 登录时 AccountLoginActivity 把 token 写进这个文件, 首页从中读回
+        FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", token);
         CustomSP.save(list.replaceAll("(?s).*\"data\":(\\[.*\\]).*", "$1"));
         CustomSP.saveMerchantId(identityId);
         CustomSP.saveStoreId(storeId);

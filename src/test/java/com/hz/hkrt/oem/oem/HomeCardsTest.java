@@ -21,12 +21,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.FileIOUtils;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.account.AccountLoginActivity;
-import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
 import com.hz.hkrt.oem.oem.news.TermianlInviteActivity;
 import com.hz.hkrt.oem.oem.utils.AndroidInterfaceWeb;
@@ -47,11 +45,7 @@ import java.util.List;
 public class HomeCardsTest extends AppTest {
 
     private HomeActivity home(String identity) {
-        String token = storedLogin("13800000001", "abc12345", identity, "S1001", "西湖店");
-        // 登录时 AccountLoginActivity 把 token 写进这个文件, 首页从中读回
-        FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", token);
-        HomeFragment.isHomeResher = true;
-        PubConstant.TERMINALCode = PubConstant.TERMINALIMAGE = null;
+        storedLogin("13800000001", "abc12345", identity, "S1001", "西湖店");
         HomeActivity home = start(HomeActivity.class);
         waitUntil(() -> text(home, R.id.tv_home_title).equals("西湖店"));
         return home;
