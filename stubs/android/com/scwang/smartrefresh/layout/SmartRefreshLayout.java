@@ -44,9 +44,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             if (content == null) {
                 content = getChildAt(0);
             }
-            // 滚到底部时加载更多
+            // 滚到底部时加载更多 (RecyclerView 布局后也会报一次未移动的滚动, 不算)
             content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
-                if (!v.canScrollVertically(1)) {
+                if (y != oldY && !v.canScrollVertically(1)) {
                     loadMore();
                 }
             });
