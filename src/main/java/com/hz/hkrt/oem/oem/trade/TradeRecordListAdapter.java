@@ -30,7 +30,7 @@ public class TradeRecordListAdapter extends BaseQuickAdapter<TradeRecordBean, Ba
         // throws NumberFormatException or NullPointerException.
         SpanUtils.with((TextView) helper.getView(R.id.tv_trade_amount))
                 .append(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
-                .append(NumberFormatUtils.getDivFormat(Double.parseDouble(item.getTradeAmount()), 100, 2))
+                .append(NumberFormatUtils.getDivFormat(Math.abs(Double.parseDouble(item.getTradeAmount())), 100, 2))
                 .create();
     }
 }
