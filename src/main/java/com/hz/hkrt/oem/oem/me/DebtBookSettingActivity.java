@@ -59,6 +59,8 @@ public class DebtBookSettingActivity extends BaseActivity implements View.OnClic
      */
     @Override
     protected void initViews() {
+        isNamed = CustomSP.getisDebtNamed();
+        isRemed = CustomSP.getisDebtRemed();
         if (CustomSP.getisDebtRemed()) {
             tvRemed1.setVisibility(View.VISIBLE);
             tvRemed2.setVisibility(View.VISIBLE);
