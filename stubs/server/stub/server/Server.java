@@ -95,6 +95,30 @@ public class Server {
     public synchronized BigDecimal walletBalance(String code) { return State.yuan(state.wallets.get(code).balance); }
     public synchronized List<byte[]> uploadedLogs() { return state.logs.stream().map(l -> (byte[]) l[2]).collect(Collectors.toList()); }
 
+    // n more trades like a stored one (ids <id>-1..n, same store, day and amount), e.g. to page one day's trades
+    public synchronized void copyTrade(String id, int n) {
+        Trade o = state.trades.stream().filter(t -> t.id.equals(id)).findFirst().orElseThrow();
+        for (int i = 1; i <= n; i++) {
+            Trade t = new Trade();
+            t.id = t.outTradeNo = id + "-" + i;
+            t.merchNo = o.merchNo;
+            t.storeId = o.storeId;
+            t.operatorId = o.operatorId;
+            t.cashierId = o.cashierId;
+            t.pn = o.pn;
+            t.sn = o.sn;
+            t.payType = o.payType;
+            t.payMode = o.payMode;
+            t.userId = o.userId;
+            t.remark = o.remark;
+            t.status = o.status;
+            t.time = o.time.minusMinutes(i);
+            t.cents = o.cents;
+            t.discount = o.discount;
+            state.trades.add(t);
+        }
+    }
+
     // publishes the version the update check answers with (the seed's is not newer than the app)
     public synchronized void setVersion(String name, int code, boolean force, String... desc) {
         JsonObject v = new JsonObject();
