@@ -12,10 +12,13 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.hz.hkrt.oem.oem.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +31,7 @@ import java.util.List;
  * Runs the app on its host, Robolectric, against the stand-in server: the launcher screen through the
  * real App, permissions granted as a user grants them, then commands from standard input, one a line,
  * printing what each screen shows:
- *   tap ID|TEXT     type ID TEXT     back     wait SECONDS     show     quit
+ *   tap ID|TEXT     type ID TEXT     scroll ID     back     wait SECONDS     restart     show     quit
  */
 public class AppRun extends AppTest {
 
@@ -41,14 +44,7 @@ public class AppRun extends AppTest {
     @Test
     public void run() throws Exception {
         System.out.println("stand-in server: " + server.baseUrl());
-        SplashActivity splash = start(SplashActivity.class);
-        show();
-        settle(3);
-        if (shadowOf(splash).getLastRequestedPermission() != null) {
-            System.out.println("> (allow the permissions the app asks for)");
-            grant(splash);
-        }
-        settle(3);
+        launch();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -60,10 +56,12 @@ public class AppRun extends AppTest {
                     case "quit": return;
                     case "show": break;
                     case "back": top().onBackPressed(); break;
+                    case "scroll": find(w[1]).scrollBy(0, 100000); break;
+                    case "restart": restart(); break;
                     case "wait": settle(Double.parseDouble(w[1])); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "tap": tap(find(line.trim().substring(4).trim())); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, show, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, scroll ID, back, wait SECONDS, restart, show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -71,6 +69,28 @@ public class AppRun extends AppTest {
             settle(1.5);
             show();
         }
+    }
+
+    private void launch() {
+        SplashActivity splash = start(SplashActivity.class);
+        show();
+        settle(3);
+        if (shadowOf(splash).getLastRequestedPermission() != null) {
+            System.out.println("> (allow the permissions the app asks for)");
+            grant(splash);
+        }
+        settle(3);
+    }
+
+    // the app killed and launched again: its screens and memory go, what it stored stays
+    private void restart() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.remove(i);
+            if (i == screens.size() && !screen.get().isFinishing()) screen.pause().stop();
+            screen.destroy();
+        }
+        clearMemory();
+        launch();
     }
 
     private void settle(double seconds) {
@@ -152,6 +172,10 @@ public class AppRun extends AppTest {
 
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getParent() instanceof ViewPager) { // only the current page (a smooth scroll never runs here: nothing draws)
+            ViewPager pager = (ViewPager) v.getParent();
+            if (v.getLeft() != pager.getCurrentItem() * pager.getWidth()) return;
+        }
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;

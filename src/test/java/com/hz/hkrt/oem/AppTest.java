@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.hz.hkrt.oem.oem.SplashActivity;
+import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,13 +55,21 @@ public abstract class AppTest {
     @Before
     public void resetState() {
         server.reset();
+        // the host's storage is there and writable, as on a phone (Robolectric says "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // utilcode keeps its SharedPreferences across Robolectric's fresh applications
         for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad"}) {
             SPUtils.getInstance(name).clear(true);
         }
+        clearMemory();
+        screens.clear();
+    }
+
+    /** The app's memory as a new process has it (what it stored stays). */
+    public static void clearMemory() {
         PubConstant.MINI_TOKEN = "";
         PubConstant.selecthashMap.clear();
-        screens.clear();
+        HomeFragment.isHomeResher = true;
     }
 
     /** Grants what the splash asks for, as a user would, and hands the answer back to it. */
@@ -77,6 +89,7 @@ public abstract class AppTest {
                 "{\"mchNoOrPhone\":\"" + phone + "\",\"password\":\"" + password + "\"}");
         call("/merchant-server/app/user/confirm", token, "{\"id\":\"" + identityId + "\"}");
         CustomSP.saveToken(token);
+        FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", token);
         CustomSP.save(list.replaceAll("(?s).*\"data\":(\\[.*\\]).*", "$1"));
         CustomSP.saveMerchantId(identityId);
         CustomSP.saveStoreId(storeId);
@@ -141,7 +154,9 @@ public abstract class AppTest {
                 Activity activity = screens.get(i).get();
                 if (!activity.isFinishing() && !activity.isDestroyed()) continue;
                 boolean wasTop = i == screens.size() - 1;
-                screens.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> gone = screens.remove(i);
+                if (wasTop) gone.pause().stop(); // those below were paused when covered
+                gone.destroy();
                 if (wasTop && i > 0) {
                     Activity below = screens.get(i - 1).get();
                     ShadowActivity shadow = shadowOf(activity);
