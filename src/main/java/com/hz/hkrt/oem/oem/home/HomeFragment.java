@@ -306,8 +306,8 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
                         double personNum = newsBean.getPersonNum();
 
                         // If personNum is 0, "0" is shown. Otherwise tradeAmount is divided by
-                        // tradeCount; for example, 250.00 over 10 shows 25.00.
-                        tvUnitPrice.setText(newsBean.getPersonNum() == 0 ? "0" : FormatterUtil.formatCurrencyNoSignTwoDecimal(newsBean.getTradeAmount() / tradeCount));
+                        // personNum; for example, 250.00 over 10 shows 25.00.
+                        tvUnitPrice.setText(newsBean.getPersonNum() == 0 ? "0" : FormatterUtil.formatCurrencyNoSignTwoDecimal(newsBean.getTradeAmount() / personNum));
                         jamount = newsBean.getTradeAmount();
                         tvHomeName.setText(FormatterUtil.formatCurrencyNoSignTwoDecimal(jamount));
                         TypefaceUtil.getInstance().setDINProBold(tvHomeName);

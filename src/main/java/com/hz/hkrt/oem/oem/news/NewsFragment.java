@@ -257,7 +257,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                return NetworkUtils.isAvailable();
+                return NetworkUtils.isConnected();
             }
 
             @Override
@@ -297,7 +297,9 @@ public class NewsFragment extends BaseLazyLoadingFragment {
     public void RefreshList() {
         HomeActivity activity = (HomeActivity) mContext;
         if (!activity.merchant.getType().equals("1")) {
-            tabLayout.removeTabAt(2);
+            if (tabLayout.getTabCount() == 3) {
+                tabLayout.removeTabAt(2);
+            }
         } else {
             if (tabLayout.getTabCount() < 3) {
                 tabLayout.addTab(tabLayout.newTab().setText("到账记录"), 2);
