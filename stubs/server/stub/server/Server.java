@@ -95,6 +95,24 @@ public class Server {
     public synchronized BigDecimal walletBalance(String code) { return State.yuan(state.wallets.get(code).balance); }
     public synchronized List<byte[]> uploadedLogs() { return state.logs.stream().map(l -> (byte[]) l[2]).collect(Collectors.toList()); }
 
+    // a paid trade in the store now, by the payer userId, as the pay gateway records one
+    public synchronized void addTrade(String storeId, String userId, String amount) {
+        Trade t = new Trade();
+        t.id = t.outTradeNo = "HK" + NO.format(LocalDateTime.now()) + String.format("%04d", ++seq);
+        t.storeId = storeId;
+        t.merchNo = state.merchOfStore(storeId);
+        t.userId = userId;
+        t.cents = State.cents(amount);
+        t.time = LocalDateTime.now().withNano(0);
+        t.pn = "APP";
+        t.sn = "app" + t.merchNo;
+        t.payType = "WX";
+        t.payMode = "FRONT_CONSUME";
+        t.operatorId = t.cashierId = t.remark = "";
+        t.status = "1";
+        state.trades.add(t);
+    }
+
     // publishes the version the update check answers with (the seed's is not newer than the app)
     public synchronized void setVersion(String name, int code, boolean force, String... desc) {
         JsonObject v = new JsonObject();
