@@ -75,6 +75,15 @@ public class SmsLoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown would tick on into unbound views
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void init(Bundle savedInstanceState) {
 
     }

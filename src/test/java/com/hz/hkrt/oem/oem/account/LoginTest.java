@@ -64,6 +64,7 @@ public class LoginTest extends AppTest {
         type(sms, R.id.et_sms_code, code);
         click(sms, R.id.bt_bindcomfirm);
         waitUntil(() -> top() instanceof SelectMerchantActivity);
+        later(); // the code's countdown runs on past the closed screen
         assertEquals(1, rows(top(), R.id.recycler_view_staff));
     }
 
