@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +40,7 @@ public class AppRun extends AppTest {
         System.exit(JUnitCore.runClasses(AppRun.class).wasSuccessful() ? 0 : 1);
     }
 
-    private String lastToast;
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -165,9 +166,21 @@ public class AppRun extends AppTest {
             if (root != roots().get(roots().size() - 1)) System.out.println("  [dialog]");
             print(root, "  ");
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("  (toast) " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            // utilcode's toasts carry their text in their own view
+            System.out.println("  (toast) " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(toast.getView())));
+        }
         lastToast = toast;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).length() > 0) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) v).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     private static void print(View v, String indent) {
