@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.hz.hkrt.oem.oem.SplashActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -29,6 +31,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +46,7 @@ import java.util.List;
  * Runs the app on its host, Robolectric, against the stand-in server: the launcher screen through the
  * real App, permissions granted as a user grants them, then commands from standard input, one a line,
  * printing what each screen shows:
- *   tap ID|TEXT     type ID TEXT     back     wait SECONDS     show     quit
+ *   tap ID|TEXT     type ID TEXT     scroll ID     back     wait SECONDS     restart     show     quit
  *   push 微信：12.50元 (a Xiaomi payment notification)     push trade STORE PAYTYPE AMOUNT (a JPush trade)
  *   key KEYS (the on-screen keypad: the key labelled KEYS, else one key per character)
  *   scan TEXT (the camera reads a code showing TEXT)
@@ -54,19 +57,12 @@ public class AppRun extends AppTest {
         System.exit(JUnitCore.runClasses(AppRun.class).wasSuccessful() ? 0 : 1);
     }
 
-    private String lastToast;
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
         System.out.println("stand-in server: " + server.baseUrl());
-        SplashActivity splash = start(SplashActivity.class);
-        show();
-        settle(3);
-        if (shadowOf(splash).getLastRequestedPermission() != null) {
-            System.out.println("> (allow the permissions the app asks for)");
-            grant(splash);
-        }
-        settle(3);
+        launch();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -78,13 +74,15 @@ public class AppRun extends AppTest {
                     case "quit": return;
                     case "show": break;
                     case "back": top().onBackPressed(); break;
+                    case "scroll": find(w[1]).scrollBy(0, 100000); break;
+                    case "restart": restart(); break;
                     case "wait": settle(Double.parseDouble(w[1])); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "tap": tap(find(line.trim().substring(4).trim())); break;
                     case "push": push(w); break;
                     case "key": key(keypad(top().getWindow().getDecorView()), line.trim().substring(3).trim()); break;
                     case "scan": ReflectionHelpers.<QRCodeView.Delegate>getField(find("zxingview"), "mDelegate").onScanQRCodeSuccess(w.length > 1 ? w[1] : ""); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, key KEYS, scan TEXT, push TITLE|trade STORE PAYTYPE AMOUNT, back, wait SECONDS, show, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, scroll ID, key KEYS, scan TEXT, push TITLE|trade STORE PAYTYPE AMOUNT, back, wait SECONDS, restart, show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -114,6 +112,28 @@ public class AppRun extends AppTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         List<String> said = shadowOf(tts).getSpokenTextList();
         for (; spoken < said.size(); spoken++) System.out.println("  (voice) " + said.get(spoken));
+    }
+
+    private void launch() {
+        SplashActivity splash = start(SplashActivity.class);
+        show();
+        settle(3);
+        if (shadowOf(splash).getLastRequestedPermission() != null) {
+            System.out.println("> (allow the permissions the app asks for)");
+            grant(splash);
+        }
+        settle(3);
+    }
+
+    // the app killed and launched again: its screens and memory go, what it stored stays
+    private void restart() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.remove(i);
+            if (i == screens.size() && !screen.get().isFinishing()) screen.pause().stop();
+            screen.destroy();
+        }
+        clearMemory();
+        launch();
     }
 
     private void settle(double seconds) {
@@ -211,16 +231,29 @@ public class AppRun extends AppTest {
             if (root != roots().get(roots().size() - 1)) System.out.println("  [dialog]");
             print(root, "  ");
         }
-        // utilcode's toasts carry their text in their own view
-        Toast t = ShadowToast.getLatestToast();
-        View message = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        String toast = message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("  (toast) " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            // utilcode's toasts carry their text in their own view
+            System.out.println("  (toast) " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(toast.getView())));
+        }
         lastToast = toast;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).length() > 0) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) v).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getParent() instanceof ViewPager) { // only the current page (a smooth scroll never runs here: nothing draws)
+            ViewPager pager = (ViewPager) v.getParent();
+            if (v.getLeft() != pager.getCurrentItem() * pager.getWidth()) return;
+        }
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;

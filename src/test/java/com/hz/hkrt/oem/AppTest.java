@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -53,16 +55,23 @@ public abstract class AppTest {
     @Before
     public void resetState() {
         server.reset();
+        // the host's storage is there and writable, as on a phone (Robolectric says "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // utilcode keeps its SharedPreferences across Robolectric's fresh applications
         for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad"}) {
             SPUtils.getInstance(name).clear(true);
         }
         SPUtils.getInstance().clear(true);
+        clearMemory();
+        screens.clear();
+    }
+
+    /** The app's memory as a new process has it (what it stored stays). */
+    public static void clearMemory() {
         PubConstant.MINI_TOKEN = "";
         PubConstant.selecthashMap.clear();
         PubConstant.TERMINALCode = PubConstant.TERMINALIMAGE = null;
         HomeFragment.isHomeResher = true;
-        screens.clear();
     }
 
     /** Grants what the splash asks for, as a user would, and hands the answer back to it. */
