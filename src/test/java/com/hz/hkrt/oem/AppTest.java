@@ -141,7 +141,10 @@ public abstract class AppTest {
                 Activity activity = screens.get(i).get();
                 if (!activity.isFinishing() && !activity.isDestroyed()) continue;
                 boolean wasTop = i == screens.size() - 1;
-                screens.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> closed = screens.remove(i);
+                // screens below the top were already paused and stopped when the next one opened
+                if (wasTop) closed.pause().stop();
+                closed.destroy();
                 if (wasTop && i > 0) {
                     Activity below = screens.get(i - 1).get();
                     ShadowActivity shadow = shadowOf(activity);
