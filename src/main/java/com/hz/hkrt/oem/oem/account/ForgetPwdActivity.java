@@ -237,4 +237,13 @@ public class ForgetPwdActivity extends BaseActivity {
     protected int getLayoutId() {
         return R.layout.activity_forget_pwd;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
 }

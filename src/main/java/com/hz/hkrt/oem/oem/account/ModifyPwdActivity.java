@@ -236,4 +236,13 @@ public class ModifyPwdActivity extends BaseActivity {
         }
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
 }
