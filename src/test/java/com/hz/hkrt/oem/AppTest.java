@@ -130,6 +130,10 @@ public abstract class AppTest {
                 System.out.println("system screen: " + intent);
                 moved = true;
             } else if (intent != null) {
+                // a new task cleared of the screens before it
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (ActivityController<? extends Activity> c : screens) c.get().finish();
+                }
                 try {
                     start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
                 } catch (ClassNotFoundException e) {

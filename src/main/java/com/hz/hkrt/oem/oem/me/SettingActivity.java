@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
         // is registered for this action to show the confirm dialog.
         Intent intent = new Intent("com.hz.ponep.dialog");
         intent.putExtra("type", "dialog_logout");
-        intent.putExtra("msg","推出当前账户?");
+        intent.putExtra("msg","退出当前账户?");
         sendBroadcast(intent);
     }
     @Override
