@@ -213,9 +213,16 @@ public class Server {
             }
             return dflt;
         });
-        // WeChat OAuth (raw GET replies)
+        // WeChat OAuth (raw GET replies); the WeChat app asks for a one-time code for the user signed in on it
+        raw("GET", "/connect/app/authorize", r -> {
+            JsonObject p = state.wxUsers.get(r.q.get("openid"));
+            if (p == null) return wxErr(40003, "invalid openid");
+            String code = hex(16);
+            state.wxCodes.put(code, p);
+            return obj("code", code);
+        });
         raw("GET", "/sns/oauth2/access_token", r -> {
-            JsonObject p = state.wxCodes.get(r.q.get("code"));
+            JsonObject p = state.wxCodes.remove(r.q.get("code"));
             if (p == null) return wxErr(40029, "invalid code");
             String t = hex(16);
             state.wxTokens.put(t, p);
@@ -229,9 +236,7 @@ public class Server {
         raw("GET", "/sns/userinfo", r -> {
             JsonObject p = state.wxTokens.get(r.q.get("access_token"));
             if (p == null || !s(p, "openid").equals(r.q.get("openid"))) return wxErr(40001, "invalid credential");
-            JsonObject o = p.deepCopy();
-            o.remove("code");
-            return o;
+            return p;
         });
     }
 

@@ -71,6 +71,7 @@ class State {
     Map<String, Wallet> wallets = new HashMap<>();
     Map<String, Session> sessions = new HashMap<>();
     Map<String, String[]> sms = new HashMap<>();          // phone -> {code, expiry millis}
+    Map<String, JsonObject> wxUsers = new HashMap<>();    // openid -> WeChat profile
     Map<String, JsonObject> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
     Map<String, JsonObject> drafts = new HashMap<>();     // merchNo -> net-in draft
     Map<String, byte[]> files = new HashMap<>();          // uploaded / generated static files
@@ -156,7 +157,7 @@ class State {
             g.read = o.get("read").getAsBoolean();
             messages.add(g);
         }
-        for (JsonElement e : seed.getAsJsonArray("wechat")) wxCodes.put(s(e.getAsJsonObject(), "code"), e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("wechat")) wxUsers.put(s(e.getAsJsonObject(), "openid"), e.getAsJsonObject());
     }
 
     // data.json: stubs/server/data.json under the working directory (project root), else /data.json on the class path

@@ -1,4 +1,4 @@
-// Stand-in for the com.mhy WeChat sign-in library (WxAuth): no WeChat app here, the user is taken as having confirmed.
+// Stand-in for the com.mhy WeChat sign-in library (WxAuth): the WeChat user signed in on this device (system property wx.openid) confirms, and WeChat (the host setting oem.host) hands the code.
 package com.mhy.wxlibrary.auth;
 
 import android.app.Activity;
@@ -8,7 +8,11 @@ import android.os.Looper;
 import com.mhy.socialcommon.AuthApi;
 import com.mhy.wxlibrary.bean.WeiXin;
 
-import java.util.UUID;
+import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class WxAuth extends AuthApi {
 
@@ -19,14 +23,31 @@ public class WxAuth extends AuthApi {
         super(activity, listener);
     }
 
-    // 交回一个新的授权 code，在主线程回调
+    // 向微信取一次性授权 code, 在主线程回调
     @Override
     public void doAuth() {
-        final WeiXin weiXin = new WeiXin("wxcode-" + UUID.randomUUID().toString().replace("-", ""));
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (mListener != null) {
-                mListener.onComplete(TYPE_WEIXIN, weiXin);
+        String host = System.getProperty("oem.host");
+        String openid = System.getProperty("wx.openid");
+        if (host == null || openid == null) {
+            post(null, "未登录微信");
+            return;
+        }
+        new Thread(() -> {
+            Request request = new Request.Builder().url(host + "/connect/app/authorize?openid=" + openid).build();
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                JSONObject o = new JSONObject(response.body().string());
+                post(o.has("code") ? new WeiXin(o.getString("code")) : null, o.optString("errmsg"));
+            } catch (Exception e) {
+                post(null, String.valueOf(e));
             }
+        }).start();
+    }
+
+    private void post(WeiXin weiXin, String error) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mListener == null) return;
+            if (weiXin != null) mListener.onComplete(TYPE_WEIXIN, weiXin);
+            else mListener.onError(TYPE_WEIXIN, error);
         });
     }
 }

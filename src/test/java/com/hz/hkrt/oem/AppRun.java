@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,6 +18,7 @@ import com.hz.hkrt.oem.oem.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,7 @@ import java.util.List;
  * real App, permissions granted as a user grants them, then commands from standard input, one a line,
  * printing what each screen shows:
  *   tap ID|TEXT     type ID TEXT     back     wait SECONDS     show     quit
+ *   open CLASS (starts a screen by its intent, e.g. .oem.account.LoginSelectActivity)     wechat OPENID (signs in to WeChat)
  */
 public class AppRun extends AppTest {
 
@@ -63,7 +67,9 @@ public class AppRun extends AppTest {
                     case "wait": settle(Double.parseDouble(w[1])); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "tap": tap(find(line.trim().substring(4).trim())); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, show, quit");
+                    case "open": open(w[1]); break;
+                    case "wechat": System.setProperty("wx.openid", w[1]); break;
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait SECONDS, show, open CLASS, wechat OPENID, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -71,6 +77,13 @@ public class AppRun extends AppTest {
             settle(1.5);
             show();
         }
+    }
+
+    /** Starts a screen by its intent, as the system would for another app (class name, or .name in the app's package). */
+    private static void open(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void settle(double seconds) {
