@@ -166,7 +166,7 @@ public class Server {
             User u = byUnion(b(r, "unionId"));
             o.addProperty("isBindPhone", u == null ? "N" : "Y");
             if (u != null) {
-                s.user = u;
+                signIn(s, u);
                 o.add("merchList", state.loginList(u));
             }
             return o;
@@ -680,9 +680,15 @@ public class Server {
 
     private JsonElement bind(Req r, User u) {
         Session s = session(r);
-        s.user = u;
+        signIn(s, u);
         s.identity = null;
         return state.loginList(u);
+    }
+
+    // 一个账号只保留最新的登录, 其他设备上的会话被迫下线 (40001)
+    private void signIn(Session s, User u) {
+        state.sessions.values().removeIf(o -> o != s && o.user == u);
+        s.user = u;
     }
 
     private JsonElement issue(String phone) {

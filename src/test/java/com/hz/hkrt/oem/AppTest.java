@@ -85,7 +85,7 @@ public abstract class AppTest {
         return token;
     }
 
-    static String call(String path, String token, String body) {
+    public static String call(String path, String token, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
