@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
 import com.hz.hkrt.oem.R;
@@ -109,7 +110,7 @@ public class AccountTest extends AppTest {
     public void merchantIsSwitchedFromSettings() {
         storedLogin(BOSS, PWD, "1001", "S1001", "西湖店");
         HomeActivity home = start(HomeActivity.class);
-        home.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.navigationView)
+        home.<BottomNavigationView>findViewById(R.id.navigationView)
                 .setSelectedItemId(R.id.navigation_me);
         idle();
         press(home, R.id.cl_set);
