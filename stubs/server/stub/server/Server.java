@@ -234,7 +234,7 @@ public class Server {
             User u = byUnion(b(r, "unionId"));
             o.addProperty("isBindPhone", u == null ? "N" : "Y");
             if (u != null) {
-                s.user = u;
+                signIn(s, u);
                 o.add("merchList", state.loginList(u));
             }
             return o;
@@ -281,9 +281,16 @@ public class Server {
             }
             return dflt;
         });
-        // WeChat OAuth (raw GET replies)
+        // WeChat OAuth (raw GET replies); the WeChat app asks for a one-time code for the user signed in on it
+        raw("GET", "/connect/app/authorize", r -> {
+            JsonObject p = state.wxUsers.get(r.q.get("openid"));
+            if (p == null) return wxErr(40003, "invalid openid");
+            String code = hex(16);
+            state.wxCodes.put(code, p);
+            return obj("code", code);
+        });
         raw("GET", "/sns/oauth2/access_token", r -> {
-            JsonObject p = state.wxCodes.get(r.q.get("code"));
+            JsonObject p = state.wxCodes.remove(r.q.get("code"));
             if (p == null) return wxErr(40029, "invalid code");
             String t = hex(16);
             state.wxTokens.put(t, p);
@@ -297,9 +304,7 @@ public class Server {
         raw("GET", "/sns/userinfo", r -> {
             JsonObject p = state.wxTokens.get(r.q.get("access_token"));
             if (p == null || !s(p, "openid").equals(r.q.get("openid"))) return wxErr(40001, "invalid credential");
-            JsonObject o = p.deepCopy();
-            o.remove("code");
-            return o;
+            return p;
         });
     }
 
@@ -743,9 +748,15 @@ public class Server {
 
     private JsonElement bind(Req r, User u) {
         Session s = session(r);
-        s.user = u;
+        signIn(s, u);
         s.identity = null;
         return state.loginList(u);
+    }
+
+    // 一个账号只保留最新的登录, 其他设备上的会话被迫下线 (40001)
+    private void signIn(Session s, User u) {
+        state.sessions.values().removeIf(o -> o != s && o.user == u);
+        s.user = u;
     }
 
     private JsonElement issue(String phone) {

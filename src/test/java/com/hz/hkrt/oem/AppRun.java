@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.inputmethodservice.Keyboard;
@@ -50,6 +51,7 @@ import java.util.List;
  *   push 微信：12.50元 (a Xiaomi payment notification)     push trade STORE PAYTYPE AMOUNT (a JPush trade)
  *   key KEYS (the on-screen keypad: the key labelled KEYS, else one key per character)
  *   scan TEXT (the camera reads a code showing TEXT)
+ *   open CLASS (starts a screen by its intent, e.g. .oem.account.LoginSelectActivity)     wechat OPENID (signs in to WeChat)
  */
 public class AppRun extends AppTest {
 
@@ -82,7 +84,9 @@ public class AppRun extends AppTest {
                     case "push": push(w); break;
                     case "key": key(keypad(top().getWindow().getDecorView()), line.trim().substring(3).trim()); break;
                     case "scan": ReflectionHelpers.<QRCodeView.Delegate>getField(find("zxingview"), "mDelegate").onScanQRCodeSuccess(w.length > 1 ? w[1] : ""); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, scroll ID, key KEYS, scan TEXT, push TITLE|trade STORE PAYTYPE AMOUNT, back, wait SECONDS, restart, show, quit");
+                    case "open": open(w[1]); break;
+                    case "wechat": System.setProperty("wx.openid", w[1]); break;
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, scroll ID, key KEYS, scan TEXT, push TITLE|trade STORE PAYTYPE AMOUNT, open CLASS, wechat OPENID, back, wait SECONDS, restart, show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -134,6 +138,13 @@ public class AppRun extends AppTest {
         }
         clearMemory();
         launch();
+    }
+
+    /** Starts a screen by its intent, as the system would for another app (class name, or .name in the app's package). */
+    private static void open(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void settle(double seconds) {

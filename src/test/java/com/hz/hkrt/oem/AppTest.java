@@ -101,7 +101,7 @@ public abstract class AppTest {
         return token;
     }
 
-    static String call(String path, String token, String body) {
+    public static String call(String path, String token, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
@@ -146,6 +146,10 @@ public abstract class AppTest {
                 System.out.println("system screen: " + intent);
                 moved = true;
             } else if (intent != null) {
+                // a new task cleared of the screens before it
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (ActivityController<? extends Activity> c : screens) c.get().finish();
+                }
                 try {
                     start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
                 } catch (ClassNotFoundException e) {
