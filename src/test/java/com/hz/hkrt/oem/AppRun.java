@@ -32,7 +32,6 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -131,11 +130,7 @@ public class AppRun extends AppTest {
 
     // the app killed and launched again: its screens and memory go, what it stored stays
     private void restart() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> screen = screens.remove(i);
-            if (i == screens.size() && !screen.get().isFinishing()) screen.pause().stop();
-            screen.destroy();
-        }
+        closeScreens();
         clearMemory();
         launch();
     }

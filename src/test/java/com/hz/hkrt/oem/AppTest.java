@@ -11,12 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.hz.hkrt.oem.oem.SplashActivity;
 import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.Server;
@@ -72,6 +77,24 @@ public abstract class AppTest {
         PubConstant.selecthashMap.clear();
         PubConstant.TERMINALCode = PubConstant.TERMINALIMAGE = null;
         HomeFragment.isHomeResher = true;
+    }
+
+    /** Closes the open screens, the top one first, as when the app's process goes. */
+    @After
+    public void closeScreens() {
+        // answers still on their way land while their screens are there, not in the next test
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        for (boolean top = true; !screens.isEmpty(); top = false) {
+            ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);
+            // screens below the top were paused and stopped when the next one opened
+            if (top) screen.pause().stop();
+            screen.destroy();
+        }
+        // the bus outlives Robolectric's applications: forget what this one's App registered
+        Object bus = ReflectionHelpers.callStaticMethod(BusUtils.class, "getInstance");
+        for (String map : new String[]{"mTag_BusInfoListMap", "mClassName_BusesMap", "mClassName_TagsMap", "mClassName_Tag_Arg4StickyMap"}) {
+            ReflectionHelpers.<Map<?, ?>>getField(bus, map).clear();
+        }
     }
 
     /** Grants what the splash asks for, as a user would, and hands the answer back to it. */

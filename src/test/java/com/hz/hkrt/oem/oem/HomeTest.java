@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
 import com.hz.hkrt.oem.R;
+import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class HomeTest extends AppTest {
     @Test
     public void restartWithStoredLoginGoesStraightHome() {
         storedLogin("13800000001", "abc12345", "1001", "S1002", "滨江店");
+        CustomSP.saveFirstOpen(false);
         clearMemory();
         SplashActivity splash = start(SplashActivity.class);
         waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
