@@ -204,14 +204,17 @@ public abstract class AppTest {
         return screens.isEmpty() ? null : (T) screens.get(screens.size() - 1).get();
     }
 
-    /** Runs the main thread (and its clock) until the condition holds; the stand-in answers on its own threads. */
+    /**
+     * Runs the main thread until the condition holds. Its clock never runs ahead of real time, so the
+     * app's timers do not outrun the stand-in, which answers on its own threads.
+     */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             idle();
             try {
-                Thread.sleep(20);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

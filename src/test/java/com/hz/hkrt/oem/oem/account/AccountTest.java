@@ -117,7 +117,9 @@ public class AccountTest extends AppTest {
         press(top(), R.id.l_set_change_mercher);
         waitUntil(() -> tapText(top(), "示例便利"));
         waitUntil(() -> tapText(top(), "清河坊店"));
-        waitUntil(() -> top() == home && shows("切换商户成功"));
+        // the tip may already be gone: any late answer's WaitDialog.dismiss() closes it
+        waitUntil(() -> top() == home && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> find(d.getWindow().getDecorView(), "切换商户成功") != null));
         assertEquals("示例便利", text(home, R.id.tv_user_shponame));
         assertEquals("1004", CustomSP.getMerchantId());
     }
