@@ -75,10 +75,8 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 // The wait dialog opens before the upload starts, and both callbacks dismiss it.
                 WaitDialog.show(AboutActivity.this, "等待中...");
-                // Built from the package name, e.g.
-                // "/data/data/<package>/databases/accounterror.db".
-                String DB_PATH = String.format("/data/data/%1$s/databases/accounterror.db", getPackageName());
-                File f = new File(DB_PATH);
+                // The LitePal database the app writes, e.g. "<data dir>/databases/accounterror.db".
+                File f = getDatabasePath("accounterror.db");
                 // The whole file is Base64-encoded in memory and sent as the "fileStr" field next
                 // to its name.
                 String fileBase64 = getFileBase64(f);

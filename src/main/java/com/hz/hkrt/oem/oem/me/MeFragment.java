@@ -191,11 +191,12 @@ public class MeFragment extends BaseLazyLoadingFragment {
         lp.height = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(200f);
         clUserInfo.setLayoutParams(lp);
         // Single debouncing stops rapid taps from opening the same page twice.
-        ClickUtils.applySingleDebouncing(new View[]{clShxx, clYybb, clYhfk, clScsb, clFwjl, clSet, clGzh, ivWen}, listener);
+        ClickUtils.applySingleDebouncing(new View[]{clShxx, clYybb, clYhfk, clScsb, clFwjl, clSet, clGzh, ivWen, tvYhhzbutton}, listener);
 
         HomeActivity homeActivity = (HomeActivity) mContext;
         homeActivity.getSubscriptionInformation();
         getUserData();
+        getpolicy("");
     }
 
     @Override
