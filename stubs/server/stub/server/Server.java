@@ -93,6 +93,7 @@ public class Server {
     public int port() { return http.getAddress().getPort(); }
     public synchronized String lastSmsCode(String phone) { String[] c = state.sms.get(phone); return c == null ? null : c[0]; }
     public synchronized BigDecimal walletBalance(String code) { return State.yuan(state.wallets.get(code).balance); }
+    public synchronized boolean messageRead(String id) { return state.messages.stream().anyMatch(g -> s(g.j, "id").equals(id) && g.read); }
     public synchronized List<byte[]> uploadedLogs() { return state.logs.stream().map(l -> (byte[]) l[2]).collect(Collectors.toList()); }
 
     // publishes the version the update check answers with (the seed's is not newer than the app)

@@ -49,6 +49,7 @@ public class MessageDetailsActivity extends BaseActivity {
         // "msg_statue" true means the message is unread. Without the extra it is false, and no
         // read update is sent.
         unRead = getIntent().getBooleanExtra("msg_statue", false);
+        msgId = getIntent().getIntExtra("msgId", 0);
         loadData();
     }
 

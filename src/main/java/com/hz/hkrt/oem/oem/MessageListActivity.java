@@ -102,9 +102,9 @@ public class MessageListActivity extends BaseActivity {
     private void loadData(RefreshLayout refreshLayout) {
         Map<String, Object> params = new HashMap<>();
         refreshLayout.finishRefresh(500);
-        // The three strings fill the placeholders of Api.GETNEWSLIST in order. No other page is
-        // ever requested.
-        NetData.post(this, String.format(Api.GETNEWSLIST, "1", "10", "1"), params, new DataBack() {
+        // Page 1 of 10 rows, no status filter, type "4" (system notices). No other page is ever
+        // requested.
+        NetData.post(this, String.format(Api.GETNEWSLIST, "1", "10", "", "4"), params, new DataBack() {
             @Override
             public void onSuccess(String response) {
                 Log.e("11111111111", "onSuccess: " + response);
