@@ -25,7 +25,6 @@ import org.junit.runner.JUnitCore;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -177,7 +176,7 @@ public class AppRun extends AppTest {
             if (root != roots().get(roots().size() - 1)) System.out.println("  [dialog]");
             print(root, "  ");
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("  (toast) " + toast);
         lastToast = toast;
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.hz.hkrt.oem.oem.SplashActivity;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,7 +54,7 @@ public abstract class AppTest {
     public void resetState() {
         server.reset();
         // utilcode keeps its SharedPreferences across Robolectric's fresh applications
-        for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad"}) {
+        for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad", "spUtils"}) {
             SPUtils.getInstance(name).clear(true);
         }
         PubConstant.MINI_TOKEN = "";
@@ -197,5 +199,12 @@ public abstract class AppTest {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest toast's text: ToastUtils shows it in a view of its own. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -12,14 +12,11 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +24,6 @@ import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.HomeActivity;
 import com.hz.hkrt.oem.oem.SplashActivity;
-import com.hz.hkrt.oem.oem.WebActivity;
 import com.hz.hkrt.oem.oem.db.ErrorDto;
 import com.hz.hkrt.oem.oem.home.VoiceCheckActivity;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
@@ -35,19 +31,11 @@ import com.hz.hkrt.oem.oem.utils.CustomSP;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.nio.charset.StandardCharsets;
 
 public class MeTabTest extends AppTest {
-
-    // ToastUtils shows its text in its own view
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,21 +61,16 @@ public class MeTabTest extends AppTest {
         assertEquals(View.GONE, d.findViewById(R.id.btn_cancel).getVisibility());
         d.findViewById(R.id.btn_confirm).performClick();
         // 先请求安装未知应用的权限, 允许后交给系统安装器
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
+        ShadowActivity.IntentForResult[] asked = {null};
+        waitUntil(() -> (asked[0] = shadowOf(splash).getNextStartedActivityForResult()) != null
+                && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(asked[0].intent.getAction()));
+        ShadowActivity.IntentForResult ask = asked[0];
+        assertEquals(1500, ask.requestCode);
         PackageManager pm = splash.getPackageManager();
         shadowOf(pm).setCanRequestPackageInstalls(true);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
         shadowOf(pm).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("content");
-        try {
-            filter.addDataType("application/vnd.android.package-archive");
-        } catch (IntentFilter.MalformedMimeTypeException ex) {
-            throw new RuntimeException(ex);
-        }
-        shadowOf(pm).addIntentFilterForActivity(installer, filter);
+        shadowOf(pm).addIntentFilterForActivity(installer, IntentFilter.create(Intent.ACTION_VIEW, "application/vnd.android.package-archive"));
         shadowOf(splash).receiveResult(ask.intent, Activity.RESULT_OK, null);
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.hz.hkrt.oem.fileProvider", install.getData().getAuthority());
