@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.oem.oem.SplashActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -154,6 +158,14 @@ public class AppRun extends AppTest {
     private static void tap(View v) {
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
+            if (p instanceof RecyclerView) {
+                // a finger on the row: row click listeners and the list's touch listeners both see it
+                float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                ((View) p).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                ((View) p).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(c);
@@ -188,7 +200,7 @@ public class AppRun extends AppTest {
             TextView t = (TextView) v;
             String text = t.getText().toString();
             if (text.isEmpty() && t.getHint() != null) text = "(" + t.getHint() + ")";
-            if (!text.isEmpty() || v instanceof EditText) {
+            if (!text.isEmpty() || v instanceof EditText || v instanceof Checkable) {
                 System.out.println(indent + (id.isEmpty() ? "" : "#" + id + " ") + text.replace("\n", " / ")
                         + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [on]" : " [off]") : "")
                         + (v.isEnabled() ? "" : " [disabled]"));
