@@ -122,6 +122,48 @@ public class Server {
         return GSON.toJson(row(t));
     }
 
+    // n more trades like a stored one (ids <id>-1..n, same store, day and amount), e.g. to page one day's trades
+    public synchronized void copyTrade(String id, int n) {
+        Trade o = state.trades.stream().filter(t -> t.id.equals(id)).findFirst().orElseThrow();
+        for (int i = 1; i <= n; i++) {
+            Trade t = new Trade();
+            t.id = t.outTradeNo = id + "-" + i;
+            t.merchNo = o.merchNo;
+            t.storeId = o.storeId;
+            t.operatorId = o.operatorId;
+            t.cashierId = o.cashierId;
+            t.pn = o.pn;
+            t.sn = o.sn;
+            t.payType = o.payType;
+            t.payMode = o.payMode;
+            t.userId = o.userId;
+            t.remark = o.remark;
+            t.status = o.status;
+            t.time = o.time.minusMinutes(i);
+            t.cents = o.cents;
+            t.discount = o.discount;
+            state.trades.add(t);
+        }
+    }
+
+    // a paid trade in the store now, by the payer userId, as the pay gateway records one
+    public synchronized void addTrade(String storeId, String userId, String amount) {
+        Trade t = new Trade();
+        t.id = t.outTradeNo = "HK" + NO.format(LocalDateTime.now()) + String.format("%04d", ++seq);
+        t.storeId = storeId;
+        t.merchNo = state.merchOfStore(storeId);
+        t.userId = userId;
+        t.cents = State.cents(amount);
+        t.time = LocalDateTime.now().withNano(0);
+        t.pn = "APP";
+        t.sn = "app" + t.merchNo;
+        t.payType = "WX";
+        t.payMode = "FRONT_CONSUME";
+        t.operatorId = t.cashierId = t.remark = "";
+        t.status = "1";
+        state.trades.add(t);
+    }
+
     // publishes the version the update check answers with (the seed's is not newer than the app)
     public synchronized void setVersion(String name, int code, boolean force, String... desc) {
         JsonObject v = new JsonObject();
@@ -193,7 +235,7 @@ public class Server {
             User u = byUnion(b(r, "unionId"));
             o.addProperty("isBindPhone", u == null ? "N" : "Y");
             if (u != null) {
-                s.user = u;
+                signIn(s, u);
                 o.add("merchList", state.loginList(u));
             }
             return o;
@@ -240,9 +282,16 @@ public class Server {
             }
             return dflt;
         });
-        // WeChat OAuth (raw GET replies)
+        // WeChat OAuth (raw GET replies); the WeChat app asks for a one-time code for the user signed in on it
+        raw("GET", "/connect/app/authorize", r -> {
+            JsonObject p = state.wxUsers.get(r.q.get("openid"));
+            if (p == null) return wxErr(40003, "invalid openid");
+            String code = hex(16);
+            state.wxCodes.put(code, p);
+            return obj("code", code);
+        });
         raw("GET", "/sns/oauth2/access_token", r -> {
-            JsonObject p = state.wxCodes.get(r.q.get("code"));
+            JsonObject p = state.wxCodes.remove(r.q.get("code"));
             if (p == null) return wxErr(40029, "invalid code");
             String t = hex(16);
             state.wxTokens.put(t, p);
@@ -256,9 +305,7 @@ public class Server {
         raw("GET", "/sns/userinfo", r -> {
             JsonObject p = state.wxTokens.get(r.q.get("access_token"));
             if (p == null || !s(p, "openid").equals(r.q.get("openid"))) return wxErr(40001, "invalid credential");
-            JsonObject o = p.deepCopy();
-            o.remove("code");
-            return o;
+            return p;
         });
     }
 
@@ -702,9 +749,15 @@ public class Server {
 
     private JsonElement bind(Req r, User u) {
         Session s = session(r);
-        s.user = u;
+        signIn(s, u);
         s.identity = null;
         return state.loginList(u);
+    }
+
+    // 一个账号只保留最新的登录, 其他设备上的会话被迫下线 (40001)
+    private void signIn(Session s, User u) {
+        state.sessions.values().removeIf(o -> o != s && o.user == u);
+        s.user = u;
     }
 
     private JsonElement issue(String phone) {

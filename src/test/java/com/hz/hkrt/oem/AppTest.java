@@ -6,13 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.hz.hkrt.oem.oem.SplashActivity;
+import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 
 import org.junit.Before;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -53,13 +55,23 @@ public abstract class AppTest {
     @Before
     public void resetState() {
         server.reset();
+        // the host's storage is there and writable, as on a phone (Robolectric says "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // utilcode keeps its SharedPreferences across Robolectric's fresh applications
-        for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad", "spUtils"}) {
+        for (String name : new String[]{"user_info", "merchant_id", "store_id", "first_login", "has_ad"}) {
             SPUtils.getInstance(name).clear(true);
         }
+        SPUtils.getInstance().clear(true);
+        clearMemory();
+        screens.clear();
+    }
+
+    /** The app's memory as a new process has it (what it stored stays). */
+    public static void clearMemory() {
         PubConstant.MINI_TOKEN = "";
         PubConstant.selecthashMap.clear();
-        screens.clear();
+        PubConstant.TERMINALCode = PubConstant.TERMINALIMAGE = null;
+        HomeFragment.isHomeResher = true;
     }
 
     /** Grants what the splash asks for, as a user would, and hands the answer back to it. */
@@ -79,6 +91,8 @@ public abstract class AppTest {
                 "{\"mchNoOrPhone\":\"" + phone + "\",\"password\":\"" + password + "\"}");
         call("/merchant-server/app/user/confirm", token, "{\"id\":\"" + identityId + "\"}");
         CustomSP.saveToken(token);
+        // 登录时 AccountLoginActivity 把 token 写进这个文件, 首页从中读回
+        FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", token);
         CustomSP.save(list.replaceAll("(?s).*\"data\":(\\[.*\\]).*", "$1"));
         CustomSP.saveMerchantId(identityId);
         CustomSP.saveStoreId(storeId);
@@ -87,7 +101,7 @@ public abstract class AppTest {
         return token;
     }
 
-    static String call(String path, String token, String body) {
+    public static String call(String path, String token, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
@@ -132,6 +146,10 @@ public abstract class AppTest {
                 System.out.println("system screen: " + intent);
                 moved = true;
             } else if (intent != null) {
+                // a new task cleared of the screens before it
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (ActivityController<? extends Activity> c : screens) c.get().finish();
+                }
                 try {
                     start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
                 } catch (ClassNotFoundException e) {
@@ -199,12 +217,5 @@ public abstract class AppTest {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The latest toast's text: ToastUtils shows it in a view of its own. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }
