@@ -40,7 +40,7 @@ public class MessagesTest extends AppTest {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.navigation_news);
         RecyclerView rv = home.findViewById(R.id.rv_list);
-        waitUntil(() -> rv.getChildCount() == 2);
+        waitUntil(() -> rv.getLayoutManager().findViewByPosition(1) != null);
         tapRow(rv, 0);
         Intent page = started();
         assertTrue(page.getStringExtra("url").endsWith("/newsInfo.html"));
@@ -56,7 +56,7 @@ public class MessagesTest extends AppTest {
         storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
         MessageListActivity list = start(MessageListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_list);
-        waitUntil(() -> rv.getChildCount() == 2);
+        waitUntil(() -> rv.getLayoutManager().findViewByPosition(1) != null);
         assertEquals("系统升级通知", text(list, R.id.tv_system_title));
         rv.getLayoutManager().findViewByPosition(0).performClick();
         Intent page = started();
