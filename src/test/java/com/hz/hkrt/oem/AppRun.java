@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -19,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hz.hkrt.oem.oem.SplashActivity;
@@ -215,6 +218,14 @@ public class AppRun extends AppTest {
     private static void tap(View v) {
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
+            if (p instanceof RecyclerView) {
+                // a finger on the row: row click listeners and the list's touch listeners both see it
+                float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                ((View) p).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                ((View) p).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(c);
@@ -265,7 +276,7 @@ public class AppRun extends AppTest {
             TextView t = (TextView) v;
             String text = t.getText().toString();
             if (text.isEmpty() && t.getHint() != null) text = "(" + t.getHint() + ")";
-            if (!text.isEmpty() || v instanceof EditText) {
+            if (!text.isEmpty() || v instanceof EditText || v instanceof Checkable) {
                 System.out.println(indent + (id.isEmpty() ? "" : "#" + id + " ") + text.replace("\n", " / ")
                         + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [on]" : " [off]") : "")
                         + (v.isEnabled() ? "" : " [disabled]"));
