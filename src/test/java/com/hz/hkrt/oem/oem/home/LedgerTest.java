@@ -1,6 +1,7 @@
 package com.hz.hkrt.oem.oem.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.hz.hkrt.oem.common.widget.ExpandingItem;
 import com.hz.hkrt.oem.common.widget.ExpandingList;
 import com.hz.hkrt.oem.oem.IndexTradeFragment;
@@ -153,9 +155,9 @@ public class LedgerTest extends AppTest {
         click(s, R.id.tv_1_check);
         DebtBookActivity again = start(DebtBookActivity.class);
         ExpandingList list2 = again.findViewById(R.id.expanding_list_main);
-        waitUntil(() -> list2.getItemByIndex(0) != null && list2.getItemByIndex(0).getSubItemsCount() == 2);
-        String rows = texts(list2.getItemByIndex(0));
-        assertTrue(rows, rows.contains("oWxPayer01") && !rows.contains("前台POS"));
+        // the ledger reloads more than once as it opens: wait for the rows themselves
+        waitUntil(() -> list2.getItemByIndex(0) != null && texts(list2.getItemByIndex(0)).contains("oWxPayer01"));
+        assertFalse(texts(list2.getItemByIndex(0)).contains("前台POS"));
         // back on the settings, the previews follow the stored remark choice
         DebtBookSettingActivity s2 = start(DebtBookSettingActivity.class);
         click(s2, R.id.tv_2_check);
@@ -232,7 +234,8 @@ public class LedgerTest extends AppTest {
 
     static void settle() {
         long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        waitUntil(() -> System.currentTimeMillis() > end
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     static String head(ExpandingItem item) {
