@@ -5,24 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ScrollingView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.hz.hkrt.oem.oem.SplashActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -35,26 +48,36 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app on its host, Robolectric, against the stand-in server: the launcher screen through the
- * real App, permissions granted as a user grants them, then commands from standard input, one a line,
- * printing what each screen shows:
- *   tap ID|TEXT     type ID TEXT     scroll ID     back     wait SECONDS     restart     show     quit
- *   push 微信：12.50元 (a Xiaomi payment notification)     push trade STORE PAYTYPE AMOUNT (a JPush trade)
- *   key KEYS (the on-screen keypad: the key labelled KEYS, else one key per character)
- *   scan TEXT (the camera reads a code showing TEXT)
- *   open CLASS (starts a screen by its intent, e.g. .oem.account.LoginSelectActivity)     wechat OPENID (signs in to WeChat)
+ * real App, permissions granted as a user grants them, then commands from standard input, one a line
+ * (README lists them), printing what each screen shows. The main thread's clock keeps pace with real time.
  */
+@Config(shadows = AppRun.WebPage.class)
 public class AppRun extends AppTest {
 
     public static void main(String[] args) {
@@ -62,33 +85,46 @@ public class AppRun extends AppTest {
     }
 
     private Toast lastToast;
+    private int seenDialogs;
+    private long clock;
 
     @Test
     public void run() throws Exception {
         System.out.println("stand-in server: " + server.baseUrl());
+        step = Duration.ZERO;
+        clock = System.nanoTime();
         launch();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] w = line.trim().split("\\s+", 3);
+            String[] w = line.trim().split("\\s+");
+            String rest = line.trim().substring(w[0].length()).trim();
             if (w[0].isEmpty()) continue;
             System.out.println("> " + line.trim());
             try {
                 switch (w[0]) {
                     case "quit": return;
                     case "show": break;
-                    case "back": top().onBackPressed(); break;
-                    case "scroll": find(w[1]).scrollBy(0, 100000); break;
+                    case "back": back(); break;
+                    case "scroll": (w.length > 1 ? find(rest) : scrollable()).scrollBy(0, 100000); break;
+                    case "swipe": swipe(find(rest)); break;
+                    case "pull": pull(find(rest)); break;
                     case "restart": restart(); break;
                     case "wait": settle(Double.parseDouble(w[1])); break;
-                    case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                    case "tap": tap(find(line.trim().substring(4).trim())); break;
-                    case "push": push(w); break;
-                    case "key": key(keypad(top().getWindow().getDecorView()), line.trim().substring(3).trim()); break;
-                    case "scan": ReflectionHelpers.<QRCodeView.Delegate>getField(find("zxingview"), "mDelegate").onScanQRCodeSuccess(w.length > 1 ? w[1] : ""); break;
-                    case "open": open(w[1]); break;
+                    case "type": ((TextView) find(w[1])).setText(rest.substring(w[1].length()).trim()); break;
+                    case "tap": tap(rest); break;
+                    case "pick": pick(rest.split("\\s+")); break;
+                    case "push": push(w, rest); break;
+                    case "key": key(keypad(top().getWindow().getDecorView()), rest); break;
+                    case "scan": ReflectionHelpers.<QRCodeView.Delegate>getField(find("zxingview"), "mDelegate").onScanQRCodeSuccess(rest); break;
+                    case "open": open(w); break;
+                    case "page": page(w); break;
+                    case "photo": photo(rest); break;
+                    case "screen": screen(w[1].equals("on")); break;
+                    case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(w[1].contains(".") ? w[1] : "android.permission." + w[1]); break;
+                    case "publish": server.setVersion(w[1], Integer.parseInt(w[2]), w[3].equals("forced"), Arrays.copyOfRange(w, 4, w.length)); break;
                     case "wechat": System.setProperty("wx.openid", w[1]); break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, scroll ID, key KEYS, scan TEXT, push TITLE|trade STORE PAYTYPE AMOUNT, open CLASS, wechat OPENID, back, wait SECONDS, restart, show, quit");
+                    default: System.out.println("commands: tap, type, scroll, swipe, pull, pick, key, scan, back, wait, restart, show, push, open, page, photo, screen, grant, publish, wechat, quit (README says more)");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -101,14 +137,13 @@ public class AppRun extends AppTest {
     private int spoken;
 
     /** Sends the broadcast the push service would send, then lets the speech engine speak. */
-    private void push(String[] w) throws JSONException {
+    private void push(String[] w, String title) throws JSONException {
         Intent intent;
         if (w[1].equals("trade")) {
-            String[] a = w[2].split("\\s+");
-            intent = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").putExtra("cn.jpush.android.MESSAGE", server.pushTrade(a[0], a[1], a[2]));
+            intent = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").putExtra("cn.jpush.android.MESSAGE", server.pushTrade(w[2], w[3], w[4]));
         } else {
             MiPushMessage m = new MiPushMessage();
-            m.setContent(new JSONObject().put("m_content", new JSONObject().put("n_title", w[1]).toString()).toString());
+            m.setContent(new JSONObject().put("m_content", new JSONObject().put("n_title", title).toString()).toString());
             intent = new Intent("com.xiaomi.mipush.MESSAGE_ARRIVED").putExtra("key_message", m);
         }
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
@@ -138,45 +173,126 @@ public class AppRun extends AppTest {
         launch();
     }
 
-    /** Starts a screen by its intent, as the system would for another app (class name, or .name in the app's package). */
-    private static void open(String name) {
+    /** Starts a screen by its intent, as the system would for another app (class name, or .name in the app's package), with KEY=VALUE extras. */
+    private static void open(String[] w) {
         Context app = RuntimeEnvironment.getApplication();
-        app.startActivity(new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Intent intent = new Intent().setClassName(app, w[1].startsWith(".") ? app.getPackageName() + w[1] : w[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 2; i < w.length; i++) {
+            String key = w[i].substring(0, w[i].indexOf('=')), value = w[i].substring(key.length() + 1);
+            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        app.startActivity(intent);
     }
 
+    /** The page calls the app's script bridge OBJECT.METHOD with the arguments, on the WebView's bridge thread as pages do. */
+    private static void page(String[] w) throws Exception {
+        WebView web = (WebView) views(top().getWindow().getDecorView(), v -> v instanceof WebView).get(0);
+        String[] call = w[1].split("\\.");
+        Object bridge = shadowOf(web).getJavascriptInterface(call[0]);
+        Object[] args = Arrays.copyOfRange(w, 2, w.length, Object[].class);
+        Method m = Arrays.stream(bridge.getClass().getMethods()).filter(x -> x.getName().equals(call[1]) && x.getParameterCount() == args.length)
+                .findFirst().orElseThrow(() -> new IllegalArgumentException("no " + w[1] + " with " + args.length + " arguments"));
+        Thread thread = new Thread(() -> {
+            try {
+                m.invoke(bridge, args);
+            } catch (ReflectiveOperationException e) {
+                System.out.println("! " + e.getCause());
+            }
+        }, "JavaBridge");
+        thread.start();
+        thread.join();
+    }
+
+    /** A plain picture in the device's Pictures folder, as the camera or a download leaves it. */
+    private static void photo(String name) throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().setColor(Color.GRAY);
+        image.getGraphics().fillRect(0, 0, 64, 48);
+        ImageIO.write(image, "png", new File(pictures, name.contains(".") ? name : name + ".png"));
+    }
+
+    /** The screen turns off (the top screen stops) or on (it comes back). */
+    private static void screen(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(on);
+        if (!on) screens.get(screens.size() - 1).pause().stop();
+        app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        idle();
+        if (on) screens.get(screens.size() - 1).restart().resume();
+    }
+
+    /** Lets time pass on the main thread as it passes here, opening and closing screens; a crash is printed and the app goes on underneath. */
     private void settle(double seconds) {
         long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end) {
-            idle();
-            top();
+        do {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        }
+            long passed = (System.nanoTime() - clock) / 1_000_000;
+            clock += passed * 1_000_000;
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed));
+                top();
+            } catch (RuntimeException crash) {
+                Throwable cause = crash;
+                while (cause.getCause() != null) cause = cause.getCause();
+                System.out.println("! crash: " + crash + (cause == crash ? "" : " (" + cause + ")"));
+            }
+        } while (System.nanoTime() < end);
     }
 
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return (Activity) c;
+    }
+
+    /** The top screen's open dialogs, the one on top first. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> open = new ArrayList<>();
+        Activity top = top();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && owner(d.getContext()) == top) open.add(0, d);
+        }
+        return open;
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop != null && pop.isShowing() && owner(pop.getContentView().getContext()) == top() ? pop : null;
+    }
+
+    /** What the top screen shows, the layer on top first: its dialogs, a popup, the screen. */
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
-        }
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (pop != null && pop.isShowing()) roots.add(pop.getContentView());
-        Activity top = top();
-        if (top != null) roots.add(top.getWindow().getDecorView());
+        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
+        if (popup() != null) roots.add(popup().getContentView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
-    private static KeyboardView keypad(View v) {
-        if (v instanceof KeyboardView) return (KeyboardView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            KeyboardView k = keypad(((ViewGroup) v).getChildAt(i));
-            if (k != null) return k;
+    /** Back closes an open dialog or popup first, else goes to the screen, as the key does on a phone. */
+    private static void back() {
+        List<Dialog> open = dialogs();
+        if (open.isEmpty() && popup() != null) {
+            popup().dismiss();
+            return;
         }
-        return null;
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (open.isEmpty()) top().dispatchKeyEvent(key);
+            else open.get(0).dispatchKeyEvent(key);
+        }
+    }
+
+    private static KeyboardView keypad(View v) {
+        List<View> keypads = views(v, c -> c instanceof KeyboardView);
+        return keypads.isEmpty() ? null : (KeyboardView) keypads.get(0);
     }
 
     /** Presses the keypad's key labelled keys, else the key of each character in turn, as a finger would. */
@@ -191,86 +307,122 @@ public class AppRun extends AppTest {
         }
     }
 
-    /** A view by its id name, else by the text it shows: dialogs first, as they lie on top. */
+    /** Whether a pager would show the view: a page that is not its current one is off the screen. */
+    private static boolean onScreen(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) c.getParent();
+                if (c.getLeft() != pager.getCurrentItem() * pager.getWidth()) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether a finger on the view reaches a row or a clickable block. */
+    private static boolean tappable(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners() || c.isClickable() || c.getParent() instanceof RecyclerView || c.getParent() instanceof AdapterView) return true;
+        }
+        return false;
+    }
+
+    /** A view on the top layer (a dialog covers the screen) by its id name, else by the text it shows, a row or clickable view before a title. */
     private static View find(String key) {
+        View root = roots().get(0);
+        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+        List<View> found = views(root, v -> v.getId() == id && id != 0 && onScreen(v));
+        if (found.isEmpty()) found = views(root, v -> v instanceof TextView && key.contentEquals(((TextView) v).getText()) && onScreen(v));
+        for (View v : found) if (tappable(v)) return v;
+        if (found.isEmpty()) throw new IllegalArgumentException("nothing shown as " + key);
+        return found.get(0);
+    }
+
+    /** Taps what shows the text or id, else a link in a text that reads so (with or without its 《》). */
+    private static void tap(String key) {
+        try {
+            if (!AppTest.tap(find(key))) System.out.println("(disabled: the tap does nothing)");
+            return;
+        } catch (IllegalArgumentException notShown) {
+            for (View v : views(roots().get(0), c -> c instanceof TextView && ((TextView) c).getText() instanceof Spanned && onScreen(c))) {
+                Spanned text = (Spanned) ((TextView) v).getText();
+                for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                    String shown = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+                    if (shown.replaceAll("[《》]", "").equals(key.replaceAll("[《》]", ""))) {
+                        link.onClick(v);
+                        return;
+                    }
+                }
+            }
+            throw notShown;
+        }
+    }
+
+    /** The top screen's first scrolling view that can still scroll down, else its first scrolling view. */
+    private static View scrollable() {
+        List<View> lists = views(top().getWindow().getDecorView(), v -> (v instanceof ScrollingView || v instanceof AbsListView || v instanceof ScrollView) && onScreen(v));
+        for (View v : lists) if (v.canScrollVertically(1)) return v;
+        if (lists.isEmpty()) throw new IllegalArgumentException("nothing scrolls here");
+        return lists.get(0);
+    }
+
+    /** A finger swipes the pager (the view or the first one in it) to its next page. */
+    private static void swipe(View v) {
+        View pager = views(v, c -> c instanceof ViewPager || c instanceof ViewPager2).get(0);
+        if (pager instanceof ViewPager) ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + 1, false);
+        else ((ViewPager2) pager).setCurrentItem(((ViewPager2) pager).getCurrentItem() + 1, false);
+    }
+
+    /** A finger pulls the view down from its top, as to refresh a list. */
+    private static void pull(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        Activity screen = top();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 150, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 300, 0));
+    }
+
+    /** Turns the shown wheels, in order, to the values given as they read (a number, or the wheel's own label). */
+    private static void pick(String[] shown) {
         for (View root : roots()) {
-            int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
-            View v = id == 0 ? null : root.findViewById(id);
-            if (v == null) v = byText(root, key);
-            if (v != null) return v;
+            List<View> wheels = views(root, v -> v instanceof NumberPicker);
+            if (wheels.isEmpty()) continue;
+            int[] values = new int[shown.length];
+            for (int i = 0; i < shown.length; i++) {
+                NumberPicker wheel = (NumberPicker) wheels.get(i);
+                int label = wheel.getDisplayedValues() == null ? -1 : Arrays.asList(wheel.getDisplayedValues()).indexOf(shown[i]);
+                values[i] = label >= 0 ? wheel.getMinValue() + label : Integer.parseInt(shown[i]);
+            }
+            AppTest.pick(root, values);
+            return;
         }
-        throw new IllegalArgumentException("nothing shown as " + key);
-    }
-
-    private static View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view, or the row or clickable block that holds it. */
-    private static void tap(View v) {
-        for (View c = v; c != null; ) {
-            ViewParent p = c.getParent();
-            if (p instanceof RecyclerView) {
-                // a finger on the row: row click listeners and the list's touch listeners both see it
-                float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                ((View) p).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                ((View) p).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return;
-            }
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (c.hasOnClickListeners() || c.isClickable() && c != v) {
-                c.performClick();
-                return;
-            }
-            c = p instanceof View ? (View) p : null;
-        }
-        v.performClick();
+        throw new IllegalArgumentException("no wheels shown");
     }
 
     private void show() {
         Activity top = top();
         System.out.println("== " + (top == null ? "(no screen)" : top.getClass().getSimpleName()));
-        for (View root : roots()) {
-            if (root != roots().get(roots().size() - 1)) System.out.println("  [dialog]");
+        // dialogs that showed and closed again since the last print (tips, notifications)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; seenDialogs < shown.size(); seenDialogs++) {
+            Dialog d = shown.get(seenDialogs);
+            if (!d.isShowing() && d.getWindow() != null) System.out.println("  (dialog, closed again) " + texts(d.getWindow().getDecorView()));
+        }
+        List<View> roots = roots();
+        Collections.reverse(roots);
+        for (View root : roots) {
+            if (root != roots.get(0)) System.out.println("  [dialog]");
             print(root, "  ");
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            // utilcode's toasts carry their text in their own view
-            System.out.println("  (toast) " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(toast.getView())));
-        }
+        if (toast != null && toast != lastToast) System.out.println("  (toast) " + toast());
         lastToast = toast;
     }
 
-    private static String firstText(View v) {
-        if (v instanceof TextView && ((TextView) v).length() > 0) return ((TextView) v).getText().toString();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) v).getChildAt(i));
-            if (text != null) return text;
-        }
-        return null;
-    }
-
     private static void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getParent() instanceof ViewPager) { // only the current page (a smooth scroll never runs here: nothing draws)
-            ViewPager pager = (ViewPager) v.getParent();
-            if (v.getLeft() != pager.getCurrentItem() * pager.getWidth()) return;
-        }
+        if (v.getVisibility() != View.VISIBLE || !onScreen(v)) return;
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -281,6 +433,11 @@ public class AppRun extends AppTest {
                         + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [on]" : " [off]") : "")
                         + (v.isEnabled() ? "" : " [disabled]"));
             }
+        } else if (v instanceof NumberPicker) {
+            NumberPicker wheel = (NumberPicker) v;
+            String[] labels = wheel.getDisplayedValues();
+            System.out.println(indent + (id.isEmpty() ? "" : "#" + id + " ") + "wheel: " + (labels == null ? wheel.getValue() : labels[wheel.getValue() - wheel.getMinValue()]));
+            return;
         } else if (v instanceof KeyboardView) {
             StringBuilder keys = new StringBuilder();
             for (Keyboard.Key k : ((KeyboardView) v).getKeyboard().getKeys()) keys.append(" [").append(k.label).append(']');
@@ -290,6 +447,25 @@ public class AppRun extends AppTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    /** The device's web view: the pages load, and the address of each and every script the app calls into it are printed. */
+    @Implements(WebView.class)
+    public static class WebPage extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            System.out.println("  (web page) " + url);
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            System.out.println("  (script) " + script);
+            super.evaluateJavascript(script, callback);
         }
     }
 }

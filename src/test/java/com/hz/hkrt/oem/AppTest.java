@@ -8,8 +8,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.FileIOUtils;
@@ -28,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -42,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stub.server.Server;
 
@@ -153,7 +164,14 @@ public abstract class AppTest {
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller;
+        try {
+            controller = Robolectric.buildActivity(cls, intent).setup();
+        } catch (RuntimeException crash) {
+            // the screen underneath comes back
+            if (!screens.isEmpty()) screens.get(screens.size() - 1).restart().resume();
+            throw crash;
+        }
         screens.add(controller);
         idle();
         return controller.get();
@@ -190,6 +208,10 @@ public abstract class AppTest {
                 if (wasTop && i > 0) {
                     Activity below = screens.get(i - 1).get();
                     ShadowActivity shadow = shadowOf(activity);
+                    if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+                        System.out.println("result of " + activity.getClass().getSimpleName() + ": " + shadow.getResultCode()
+                                + (shadow.getResultIntent() == null ? "" : " " + shadow.getResultIntent().getExtras()));
+                    }
                     try {
                         shadowOf(below).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                     } catch (RuntimeException notForResult) {
@@ -222,8 +244,11 @@ public abstract class AppTest {
         idle();
     }
 
+    /** How far the main thread's clock moves a step: the tests step it, the run keeps it at real time. */
+    public static Duration step = Duration.ofMillis(100);
+
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(step);
     }
 
     public static String text(Activity activity, int id) {
@@ -243,5 +268,75 @@ public abstract class AppTest {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The screen the app asked the system to start last, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The latest toast's text (utilcode's toasts carry it in their own view), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The shown views of v's tree that match, in order. */
+    public static List<View> views(View v, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (match.test(v)) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found.addAll(views(((ViewGroup) v).getChildAt(i), match));
+        return found;
+    }
+
+    /** The first shown view of v's tree that shows exactly the text, or null. */
+    public static View find(View v, String text) {
+        List<View> found = views(v, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The shown texts of v's tree, in order, blank ones left out. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        for (View t : views(v, c -> c instanceof TextView && ((TextView) c).length() > 0)) sb.append(' ').append(((TextView) t).getText());
+        return sb.toString().trim();
+    }
+
+    /** Turns the shown wheels of v's tree, in order, to the values, as a finger scrolls them. */
+    public static void pick(View v, int... values) {
+        List<View> wheels = views(v, c -> c instanceof NumberPicker);
+        for (int i = 0; i < values.length; i++) {
+            ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal", ClassParameter.from(int.class, values[i]), ClassParameter.from(boolean.class, true));
+        }
+        idle();
+    }
+
+    /** Taps the view, or the row or clickable block that holds it, as a finger does; false when that is disabled. */
+    public static boolean tap(View v) {
+        View c = v;
+        while (c != null && !(c.getParent() instanceof RecyclerView || c.getParent() instanceof AdapterView || c.hasOnClickListeners() || c.isClickable() && c != v)) {
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
+        if (c == null) {
+            v.performClick();
+        } else if (c.getParent() instanceof RecyclerView) {
+            // a finger on the row: row click listeners and the list's touch listeners both see it
+            float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            ((View) c.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            ((View) c.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (c.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) c.getParent();
+            int pos = list.getPositionForView(c);
+            list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+        } else if (!c.isEnabled()) {
+            return false;
+        } else {
+            c.performClick();
+        }
+        idle();
+        return true;
     }
 }

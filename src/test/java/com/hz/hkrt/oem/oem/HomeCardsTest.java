@@ -17,9 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
@@ -33,14 +31,10 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 public class HomeCardsTest extends AppTest {
 
@@ -93,9 +87,7 @@ public class HomeCardsTest extends AppTest {
         View submit = find(web.getWindow().getDecorView(), "确定");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -1);
-        NumberPicker[] wheels = pickers(web.getWindow().getDecorView());
-        ReflectionHelpers.callInstanceMethod(wheels[0], "setValueInternal", ClassParameter.from(int.class, c.get(Calendar.YEAR)), ClassParameter.from(boolean.class, true));
-        ReflectionHelpers.callInstanceMethod(wheels[1], "setValueInternal", ClassParameter.from(int.class, c.get(Calendar.MONTH) + 1), ClassParameter.from(boolean.class, true));
+        pick(web.getWindow().getDecorView(), c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
         submit.performClick();
         String js = shadowOf(webView(web)).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith(String.format("callRecordDate('%tY-%<tm-", c)));
@@ -120,10 +112,10 @@ public class HomeCardsTest extends AppTest {
         for (int card : new int[]{R.id.l_dpgl, R.id.l_yggl, R.id.l_sksb}) {
             click(home, card);
             assertEquals(home, top());
-            assertTrue(dialogText().contains("您是员工无法查看"));
+            assertTrue(texts(dialog().getWindow().getDecorView()).contains("您是员工无法查看"));
         }
         click(home, R.id.l_card_js);
-        assertTrue(dialogText().contains("暂无权限"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("暂无权限"));
     }
 
     @Test
@@ -188,42 +180,5 @@ public class HomeCardsTest extends AppTest {
         shadowOf(v).getWebViewClient().onPageFinished(v, shadowOf(v).getLastLoadedUrl());
         assertEquals(server.baseUrl() + "/userAgreement.html", shadowOf(v).getLastLoadedUrl());
         assertEquals("callAgreement('1')", shadowOf(v).getLastEvaluatedJavascript());
-    }
-
-    // utilcode 的 toast 把文字放在自己的视图里
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String dialogText() {
-        StringBuilder sb = new StringBuilder();
-        collect(dialog().getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static NumberPicker[] pickers(View v) {
-        List<NumberPicker> out = new ArrayList<>();
-        collectPickers(v, out);
-        return out.toArray(new NumberPicker[0]);
-    }
-
-    private static void collectPickers(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), out);
     }
 }

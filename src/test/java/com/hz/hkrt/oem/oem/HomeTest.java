@@ -24,17 +24,12 @@ import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends AppTest {
 
     private static HomeActivity home(String identity, String storeId, String storeName) {
         storedLogin("13800000001", "abc12345", identity, storeId, storeName);
         return start(HomeActivity.class);
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.hz.hkrt.oem.oem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,10 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class MessagesTest extends AppTest {
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     // a finger tap on a row, as the list's touch listener reads it
     private static void tapRow(RecyclerView rv, int position) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -93,13 +91,13 @@ public class LedgerTest extends AppTest {
         DebtBookActivity book = openLedger();
         click(book, R.id.iv_more);
         Dialog filter = dialog();
-        tap(filter.findViewById(R.id.rv_paytype), "微信");
+        tap(find(filter.findViewById(R.id.rv_paytype), "微信"));
         filter.findViewById(R.id.tv_start_time).performClick();
         idle();
         Dialog picker = dialog();
         LocalDate y = TODAY.minusDays(1);
-        pick(picker, y.getYear(), y.getMonthValue(), y.getDayOfMonth(), 0, 0);
-        tap(picker.getWindow().getDecorView(), "确定");
+        pick(picker.getWindow().getDecorView(), y.getYear(), y.getMonthValue(), y.getDayOfMonth(), 0, 0);
+        tap(find(picker.getWindow().getDecorView(), "确定"));
         assertEquals(y + " 00:00", ((TextView) filter.findViewById(R.id.tv_start_time)).getText().toString());
         filter.findViewById(R.id.tv_select_ok).performClick();
         SiftBookActivity sift = top();
@@ -171,8 +169,7 @@ public class LedgerTest extends AppTest {
         TradeRecordSearchActivity search = start(TradeRecordSearchActivity.class);
         type(search, R.id.et_search, "  ");
         click(search, R.id.tv_toolbar_search);
-        // utilcode's toast carries its text in its own view
-        assertEquals("搜索内容不能为空", texts(ShadowToast.getLatestToast().getView()));
+        assertEquals("搜索内容不能为空", toast());
         settle(); // the search button ignores a second tap within a second
         type(search, R.id.et_search, "HK0004");
         click(search, R.id.tv_toolbar_search);
@@ -244,52 +241,5 @@ public class LedgerTest extends AppTest {
 
     static String text(View v) {
         return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.tv_isload))).getText().toString();
-    }
-
-    // shown texts of a view tree, in order, blank ones left out
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString().trim();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(' ').append(((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    // taps the nearest clickable view holding the text
-    static void tap(View root, String label) {
-        View v = find(root, label);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    // turns the picker's visible wheels (year, month, day, hour, minute) to the values, as a user scrolls them
-    static void pick(Dialog picker, int... values) {
-        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker w = wheels.get(i);
-            int old = w.getValue();
-            w.setValue(values[i]);
-            shadowOf(w).getOnValueChangeListener().onValueChange(w, old, values[i]);
-        }
-    }
-
-    private static void wheels(View v, java.util.List<NumberPicker> out) {
-        if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -14,10 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,29 +30,11 @@ import com.hz.hkrt.oem.oem.utils.CustomSP;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 public class MeTabTest extends AppTest {
-
-    // ToastUtils shows its text in its own view
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof LinearLayout) for (int i = 0; i < ((LinearLayout) v).getChildCount(); i++) sb.append(texts(((LinearLayout) v).getChildAt(i)));
-        return sb.toString();
-    }
 
     @Test
     public void splashOffersForcedUpdateDownloadsAndAsksToInstall() {
