@@ -70,8 +70,13 @@ public class BGAPhotoPickerActivity extends Activity {
 
         listView = new ListView(this);
         listView.setChoiceMode(max == 1 ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
+        // 每行显示图片的文件名
+        ArrayList<String> names = new ArrayList<>();
+        for (String path : photos) {
+            names.add(new File(path).getName());
+        }
         listView.setAdapter(new ArrayAdapter<>(this, max == 1 ? android.R.layout.simple_list_item_single_choice
-                : android.R.layout.simple_list_item_multiple_choice, photos));
+                : android.R.layout.simple_list_item_multiple_choice, names));
         ArrayList<String> selected = getSelectedPhotos(getIntent());
         if (selected != null) {
             for (String path : selected) {

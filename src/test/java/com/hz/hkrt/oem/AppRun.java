@@ -188,7 +188,7 @@ public class AppRun extends AppTest {
 
     /** The page calls the app's script bridge OBJECT.METHOD with the arguments, on the WebView's bridge thread as pages do. */
     private static void page(String[] w) throws Exception {
-        WebView web = (WebView) views(top().getWindow().getDecorView(), v -> v instanceof WebView).get(0);
+        WebView web = (WebView) views(layer(), v -> v instanceof WebView).get(0);
         String[] call = w[1].split("\\.");
         Object bridge = shadowOf(web).getJavascriptInterface(call[0]);
         Object[] args = Arrays.copyOfRange(w, 2, w.length, Object[].class);
@@ -276,17 +276,22 @@ public class AppRun extends AppTest {
         return roots;
     }
 
-    /** Back closes an open dialog or popup first, else goes to the screen, as the key does on a phone. */
+    /** The layer on top, the one a finger reaches. */
+    private static View layer() {
+        if (top() == null) throw new IllegalStateException("the app shows no screen");
+        return roots().get(0);
+    }
+
+    /** Back closes an open dialog (one that may be cancelled) or popup first, else goes to the screen, as the key does on a phone. */
     private static void back() {
         List<Dialog> open = dialogs();
-        if (open.isEmpty() && popup() != null) {
+        if (!open.isEmpty()) {
+            open.get(0).onBackPressed();
+        } else if (popup() != null) {
             popup().dismiss();
-            return;
-        }
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (open.isEmpty()) top().dispatchKeyEvent(key);
-            else open.get(0).dispatchKeyEvent(key);
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
@@ -328,7 +333,7 @@ public class AppRun extends AppTest {
 
     /** A view on the top layer (a dialog covers the screen) by its id name, else by the text it shows, a row or clickable view before a title. */
     private static View find(String key) {
-        View root = roots().get(0);
+        View root = layer();
         int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
         List<View> found = views(root, v -> v.getId() == id && id != 0 && onScreen(v));
         if (found.isEmpty()) found = views(root, v -> v instanceof TextView && key.contentEquals(((TextView) v).getText()) && onScreen(v));
@@ -343,7 +348,7 @@ public class AppRun extends AppTest {
             if (!AppTest.tap(find(key))) System.out.println("(disabled: the tap does nothing)");
             return;
         } catch (IllegalArgumentException notShown) {
-            for (View v : views(roots().get(0), c -> c instanceof TextView && ((TextView) c).getText() instanceof Spanned && onScreen(c))) {
+            for (View v : views(layer(), c -> c instanceof TextView && ((TextView) c).getText() instanceof Spanned && onScreen(c))) {
                 Spanned text = (Spanned) ((TextView) v).getText();
                 for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
                     String shown = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
@@ -357,9 +362,9 @@ public class AppRun extends AppTest {
         }
     }
 
-    /** The top screen's first scrolling view that can still scroll down, else its first scrolling view. */
+    /** The top layer's first scrolling view that can still scroll down, else its first scrolling view. */
     private static View scrollable() {
-        List<View> lists = views(top().getWindow().getDecorView(), v -> (v instanceof ScrollingView || v instanceof AbsListView || v instanceof ScrollView) && onScreen(v));
+        List<View> lists = views(layer(), v -> (v instanceof ScrollingView || v instanceof AbsListView || v instanceof ScrollView) && onScreen(v));
         for (View v : lists) if (v.canScrollVertically(1)) return v;
         if (lists.isEmpty()) throw new IllegalArgumentException("nothing scrolls here");
         return lists.get(0);
@@ -438,6 +443,8 @@ public class AppRun extends AppTest {
             String[] labels = wheel.getDisplayedValues();
             System.out.println(indent + (id.isEmpty() ? "" : "#" + id + " ") + "wheel: " + (labels == null ? wheel.getValue() : labels[wheel.getValue() - wheel.getMinValue()]));
             return;
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            System.out.println(indent + "#" + id + " page " + (((ViewPager) v).getCurrentItem() + 1) + " of " + ((ViewPager) v).getAdapter().getCount());
         } else if (v instanceof KeyboardView) {
             StringBuilder keys = new StringBuilder();
             for (Keyboard.Key k : ((KeyboardView) v).getKeyboard().getKeys()) keys.append(" [").append(k.label).append(']');
