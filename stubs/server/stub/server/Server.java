@@ -46,7 +46,8 @@ public class Server {
 
     record Route(int level, boolean raw, H h) { }
 
-    static final int ANON = 0, USER = 1, IDENT = 2;
+    // NET_IN: an identity chosen, its merchant joined or still in net-in; IDENT: one of a joined merchant
+    static final int ANON = 0, USER = 1, NET_IN = 2, IDENT = 3;
     static final String MS = "/merchant-server/", TP = "/touch-provider/";
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"), NO = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     static final List<String> PAY_KEYS = List.of("accessid", "auth_code", "hk_operator_id", "hk_store_id", "limit_pay", "merch_no", "out_trade_no", "pn", "terminal_sn", "total_amount");
@@ -330,7 +331,7 @@ public class Server {
                 if (!uid.equals(byStore ? t.storeId : t.operatorId)) continue;
                 sum += t.cents;
                 count++;
-                payers.add(t.userId);
+                if (!t.userId.isEmpty()) payers.add(t.userId);
             }
             JsonObject o = new JsonObject();
             o.addProperty("tradeCount", count);
@@ -503,14 +504,14 @@ public class Server {
     // ---- touch-provider: net-in, banks, cities, legacy figures, collection QR, messages ----
     private void touchRoutes() {
         post(TP + "rsp/uploadAppDeviceNum", IDENT, r -> { r.s.identity.deviceNum = b(r, "appDeviceNum"); return null; });
-        post(TP + "merch/getMerchInfo", IDENT, r -> draft(r.s.identity.merchNo));
-        post(TP + "merch/saveMerchInfo", IDENT, r -> {
+        post(TP + "merch/getMerchInfo", NET_IN, r -> draft(r.s.identity.merchNo));
+        post(TP + "merch/saveMerchInfo", NET_IN, r -> {
             JsonObject d = draft(r.s.identity.merchNo);
             d.add("merchInfo", r.body.deepCopy());
             d.addProperty("operateStep", 2);
             return obj("id", merchant(r).get("netInId"));
         });
-        post(TP + "merch/saveMerchSettleInfo", IDENT, r -> {
+        post(TP + "merch/saveMerchSettleInfo", NET_IN, r -> {
             JsonObject bank = new JsonObject();
             for (String k : List.of("accName", "accNum", "bankProvCode", "bankCityCode", "bankAreaCode", "bankCode", "bankNameBranch", "phone"))
                 bank.addProperty(k, b(r, k));
@@ -541,9 +542,19 @@ public class Server {
             info.add(o);
             return env("10000", "上传成功");
         });
-        post(TP + "merch/merchJoin", IDENT, r -> { draft(r.s.identity.merchNo).addProperty("status", 1); return null; });
-        post(TP + "user/getBankType", IDENT, r -> state.seed.get("banks"));
-        post(TP + "user/getCity", IDENT, r -> {
+        post(TP + "merch/merchJoin", NET_IN, r -> {
+            JsonObject d = draft(r.s.identity.merchNo);
+            Set<String> types = new HashSet<>();
+            for (JsonElement e : d.getAsJsonArray("imgInfo")) types.add(s(e.getAsJsonObject(), "imgType"));
+            // refused under a code the app shows as a toast (a 99999 goes only to the screen, which drops it)
+            if (d.get("merchInfo").isJsonNull() || d.get("bankDto").isJsonNull()) throw new Fail("30001", "请先保存商户信息和结算信息");
+            if (!types.containsAll(List.of("1", "7", "8"))) throw new Fail("30001", "请上传银行卡及身份证正反面照片");
+            d.addProperty("status", 1);
+            merchant(r).addProperty("joined", true);
+            return null;
+        });
+        post(TP + "user/getBankType", NET_IN, r -> state.seed.get("banks"));
+        post(TP + "user/getCity", NET_IN, r -> {
             String parent = str(b(r, "parentCode"));
             JsonArray a = new JsonArray();
             for (JsonElement e : state.seed.getAsJsonArray("regions")) {
@@ -815,7 +826,9 @@ public class Server {
             synchronized (this) {
                 out = rt.raw ? rt.h.handle(r) : envelope(rt, r);
             }
-            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+            // the app reads code 2018 only off a status other than 200
+            int status = !rt.raw && "2018".equals(s(out.getAsJsonObject(), "code")) ? 403 : 200;
+            send(ex, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=utf-8", GSON.toJson(env("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
@@ -827,8 +840,9 @@ public class Server {
     private JsonObject envelope(Route rt, Req r) throws Exception {
         r.s = r.token == null ? null : state.sessions.get(r.token);
         try {
-            if (rt.level >= USER && (r.s == null || r.s.user == null) || rt.level == IDENT && r.s.identity == null)
+            if (rt.level >= USER && (r.s == null || r.s.user == null) || rt.level >= NET_IN && r.s.identity == null)
                 throw new Fail("40001", "登录已失效");
+            if (rt.level == IDENT && "false".equals(s(merchant(r), "joined"))) throw new Fail("2018", "商户尚未完成入网，请先提交入网资料");
             JsonElement d = rt.h.handle(r);
             JsonObject o = env("10000", "成功");
             if (d != null) o.add("data", d);
