@@ -55,12 +55,13 @@ public class HomeTest extends AppTest {
     @Test
     public void todaysFiguresOfTheStore() {
         server.addTrade("S1001", "oWxPayer01", "57.00"); // a second payment by one customer
+        server.pushTrade("S1001", "WX", "12.50"); // a pushed one, with no payer
         HomeActivity home = home("1001", "S1001", "西湖店");
-        waitUntil(() -> text(home, R.id.tv_num_orders).equals("3"));
+        waitUntil(() -> text(home, R.id.tv_num_orders).equals("4"));
         assertEquals("西湖店", text(home, R.id.tv_home_title));
         assertEquals("2", text(home, R.id.tv_num_customer));
-        assertEquals("400.00", text(home, R.id.tv_home_name));
-        assertEquals("200.00", text(home, R.id.tv_unit_price)); // per customer
+        assertEquals("412.50", text(home, R.id.tv_home_name));
+        assertEquals("206.25", text(home, R.id.tv_unit_price)); // per customer
     }
 
     @Test

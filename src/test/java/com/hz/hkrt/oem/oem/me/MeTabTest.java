@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 public class MeTabTest extends AppTest {
 
     // ToastUtils shows its text in its own view
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }

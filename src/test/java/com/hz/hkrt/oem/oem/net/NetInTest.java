@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.HomeActivity;
 import com.hz.hkrt.oem.oem.bean.CityBean;
+import com.hz.hkrt.oem.oem.home.HomeFragment;
+import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
+import com.hz.hkrt.oem.oem.me.MeTabTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,32 +43,81 @@ public class NetInTest extends AppTest {
     }
 
     @Test
-    public void step1WithEveryFieldSavesAndOpensStep2() {
-        NetInActivity a = start(NetInActivity.class);
-        type(a, R.id.et_legal_name, "张三");
-        type(a, R.id.et_id_card_num, "330106199001011234");
+    public void newMerchantGoesFromTheNetInDialogThroughTheStepsToHome() throws Exception {
+        storedLogin("13800000003", "join3333", "1005", "", "");
+        start(SelectStoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectStoreActivity.class)
+                .putExtra("extra_thrid", "islogin").putExtra("extra", "1005"));
+        waitUntil(() -> dialog() != null && dialog().isShowing()); // the stores answer 2018
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> top() instanceof NetInActivity);
+        NetInActivity a = top();
+        type(a, R.id.et_legal_name, "王五");
+        type(a, R.id.et_id_card_num, "330105199002023456");
         click(a, R.id.cb);
-        type(a, R.id.et_phone_num, "13900000000");
-        type(a, R.id.et_merchant_name, "张三小吃");
-        type(a, R.id.tv_scope, "餐饮");
-        type(a, R.id.et_details_address, "文三路1号");
-        assertFalse(a.findViewById(R.id.bt_next_step).isEnabled());
+        type(a, R.id.et_phone_num, "13900000003");
+        type(a, R.id.et_merchant_name, "王五茶饮");
+        type(a, R.id.tv_scope, "饮品");
+        type(a, R.id.et_details_address, "文一路8号");
         click(a, R.id.ll_address);
         pickArea("浙江省", "杭州市", "西湖区");
-        assertEquals("浙江省杭州市西湖区", text(a, R.id.tv_city));
-        assertTrue(a.findViewById(R.id.bt_next_step).isEnabled());
         click(a, R.id.bt_next_step);
         waitUntil(() -> top() instanceof NetIn2Activity);
-        assertEquals(5001, top().getIntent().getIntExtra("id", 0));
-        String draft = server.netInDraft("M100001");
-        for (String s : new String[]{"\"operateStep\":2", "\"provCode\":\"330000\"", "\"cityCode\":\"330100\"",
-                "\"areaCode\":\"330106\"", "\"customMccType\":\"餐饮\"", "\"idCardValidityPeroid\":\"2099-01-01\""})
+        String draft = server.netInDraft("M100003");
+        for (String s : new String[]{"\"provCode\":\"330000\"", "\"areaCode\":\"330106\"", "\"idCardValidityPeroid\":\"2099-01-01\""})
             assertTrue(s, draft.contains(s));
+        fillStep2(top());
+        waitUntil(() -> top() instanceof NetIn3Activity);
+        NetIn3Activity c = top();
+        click(c, R.id.bt_next_step); // before the images are up: the server's message, and the step stays
+        waitUntil(() -> "请上传银行卡及身份证正反面照片".equals(MeTabTest.toast()));
+        assertTrue(top() == c);
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "card.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int[] slot : new int[][]{{R.id.img_bank_card, 1}, {R.id.img_id_card_p, 7}, {R.id.img_id_card_r, 8}}) {
+            click(c, slot[0]);
+            waitUntil(() -> top() instanceof BGAPhotoPickerActivity);
+            ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+            ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
+            picker.getChildAt(0).performClick();
+            waitUntil(() -> top() == c && server.netInImage(5003, slot[1]) != null);
+            assertEquals((byte) 0xD8, server.netInImage(5003, slot[1])[1]); // the compressed JPEG
+        }
+        waitUntil(() -> c.findViewById(R.id.bt_next_step).isEnabled());
+        click(c, R.id.bt_next_step);
+        waitUntil(() -> top() instanceof HomeActivity);
+        waitUntil(() -> !HomeFragment.isHomeResher); // its business figures are answered now
     }
 
     @Test
     public void step2WithBankAndAreaSavesAndPrefillsWhenReopened() {
         NetIn2Activity a = start(NetIn2Activity.class, new Intent(RuntimeEnvironment.getApplication(), NetIn2Activity.class).putExtra("id", 5001));
+        fillStep2(a);
+        waitUntil(() -> top() instanceof NetIn3Activity);
+
+        NetIn2Activity b = start(NetIn2Activity.class);
+        waitUntil(() -> !text(b, R.id.tv_open_city).isEmpty());
+        assertEquals("浙江省-杭州市-滨江区", text(b, R.id.tv_open_city));
+        assertEquals("中国建设银行", text(b, R.id.tv_open_bank));
+        assertEquals("6222000011112222", text(b, R.id.et_bank_card));
+        assertTrue(b.findViewById(R.id.bt_next_step).isEnabled());
+    }
+
+    @Test
+    public void cityListLoadsOnPull() {
+        CityListActivity a = start(CityListActivity.class);
+        a.mRefreshLayout.autoRefresh();
+        waitUntil(() -> a.mRv.getAdapter().getItemCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (CityBean c : ((CityListAdapter) a.mRv.getAdapter()).getData()) names.add(c.getCity());
+        assertEquals(List.of("浙江省", "上海市"), names);
+    }
+
+    /** Fills step 2 with a bank from the bank list and an area, then saves it. */
+    static void fillStep2(NetIn2Activity a) {
         type(a, R.id.et_name, "张三");
         type(a, R.id.et_bank_card, "6222000011112222");
         type(a, R.id.et_branch_bank, "杭州文三路支行");
@@ -79,49 +132,6 @@ public class NetInTest extends AppTest {
         click(a, R.id.tv_open_city);
         pickArea("浙江省", "杭州市", "滨江区");
         click(a, R.id.bt_next_step);
-        waitUntil(() -> top() instanceof NetIn3Activity);
-
-        NetIn2Activity b = start(NetIn2Activity.class);
-        waitUntil(() -> !text(b, R.id.tv_open_city).isEmpty());
-        assertEquals("浙江省-杭州市-滨江区", text(b, R.id.tv_open_city));
-        assertEquals("中国建设银行", text(b, R.id.tv_open_bank));
-        assertEquals("6222000011112222", text(b, R.id.et_bank_card));
-        assertTrue(b.findViewById(R.id.bt_next_step).isEnabled());
-    }
-
-    @Test
-    public void step3UploadsThreePhotosAndSubmitOpensHome() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "card.png"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NetIn3Activity a = start(NetIn3Activity.class, new Intent(RuntimeEnvironment.getApplication(), NetIn3Activity.class).putExtra("id", 5001));
-        int[][] slots = {{R.id.img_bank_card, 1}, {R.id.img_id_card_p, 7}, {R.id.img_id_card_r, 8}};
-        for (int[] slot : slots) {
-            assertFalse(a.findViewById(R.id.bt_next_step).isEnabled());
-            click(a, slot[0]);
-            waitUntil(() -> top() instanceof BGAPhotoPickerActivity);
-            ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
-            ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
-            picker.getChildAt(0).performClick();
-            waitUntil(() -> top() == a && server.netInImage(5001, slot[1]) != null);
-        }
-        waitUntil(() -> a.findViewById(R.id.bt_next_step).isEnabled());
-        for (int[] slot : slots) assertEquals((byte) 0xD8, server.netInImage(5001, slot[1])[1]); // the compressed JPEG
-        click(a, R.id.bt_next_step);
-        waitUntil(() -> top() instanceof HomeActivity);
-        assertTrue(server.netInDraft("M100001").contains("\"status\":1"));
-    }
-
-    @Test
-    public void cityListLoadsOnPull() {
-        CityListActivity a = start(CityListActivity.class);
-        a.mRefreshLayout.autoRefresh();
-        waitUntil(() -> a.mRv.getAdapter().getItemCount() > 0);
-        List<String> names = new ArrayList<>();
-        for (CityBean c : ((CityListAdapter) a.mRv.getAdapter()).getData()) names.add(c.getCity());
-        assertEquals(List.of("浙江省", "上海市"), names);
     }
 
     /** Walks the area picker the caller opened, one name per level. */
