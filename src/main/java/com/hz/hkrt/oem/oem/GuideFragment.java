@@ -34,6 +34,7 @@ public class GuideFragment extends BaseFragment{
                 if(isLast){
                     CustomSP.saveFirstOpen(false);
                     startActivity(new Intent(mContext, HomeActivity.class));
+                    requireActivity().finish();
                 }
             }
         });

@@ -43,6 +43,7 @@ public class GuideAndLegacyTest extends AppTest {
         for (Fragment f : guide.getSupportFragmentManager().getFragments())
             if (f instanceof GuideFragment && f.getArguments().getBoolean("isLast")) ((GuideFragment) f).imgGuide.performClick();
         waitUntil(() -> top() instanceof HomeActivity);
+        assertTrue(guide.isFinishing());
         assertFalse(CustomSP.isFirstOpen());
     }
 
