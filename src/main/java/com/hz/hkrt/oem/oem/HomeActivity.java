@@ -119,7 +119,9 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         NewsFragment fragment2 = (NewsFragment) fragments.get(2);
         fragment2.RefreshList();
         MeFragment fragment3 = (MeFragment) fragments.get(3);
+        getSubscriptionInformation();
         fragment3.getUserData();
+        fragment3.getpolicy("");
         if (mVp.getCurrentItem() == 3) {
             mVp.setCurrentItem(0);
             navigationView.setSelectedItemId(R.id.navigation_home);

@@ -122,6 +122,7 @@ public class AccountTest extends AppTest {
                 .anyMatch(d -> find(d.getWindow().getDecorView(), "切换商户成功") != null));
         assertEquals("示例便利", text(home, R.id.tv_user_shponame));
         assertEquals("1004", CustomSP.getMerchantId());
+        waitUntil(() -> text(home, R.id.tv_menu_fwjl_name).equals("刘经理") && text(home, R.id.tv_yhhd_button).equals("查看奖励"));
     }
 
     @Test
