@@ -78,6 +78,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         tv_light_open = findViewById(R.id.tv_light_open);
         tv_light_close = findViewById(R.id.tv_light_close);
         tv_light_open.setOnClickListener(this);
+        tv_light_close.setOnClickListener(this);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_light_open){
+        if (v.getId() == R.id.tv_light_open || v.getId() == R.id.tv_light_close){
             isLightOpen = !isLightOpen;
             if (isLightOpen) {
                 mZXingView.openFlashlight();

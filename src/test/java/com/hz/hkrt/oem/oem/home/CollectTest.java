@@ -58,6 +58,9 @@ public class CollectTest extends AppTest {
         keys(cr, "12+3.5");
         assertEquals("15.50", text(cr, R.id.tvInputContent));
         keys(cr, "=");
+        click(top(), R.id.tv_light_open);
+        click(top(), R.id.tv_light_close);
+        assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.tv_light_open).getVisibility());
         scan("134567890123456781");
         waitUntil(() -> top() instanceof PayResultActivity && "收款成功".equals(text(top(), R.id.tv_result_title)));
         PayResultActivity pr = top();
