@@ -12,14 +12,16 @@ public class BottomMenu extends BaseDialog {
 
     public static BottomMenu show(AppCompatActivity activity, String[] menuTexts, OnMenuItemClickListener listener) {
         BottomMenu bottomMenu = new BottomMenu();
-        bottomMenu.dialog = new AlertDialog.Builder(activity)
-                .setItems(menuTexts, (d, which) -> {
-                    if (listener != null) {
-                        listener.onClick(menuTexts[which], which);
-                    }
-                })
-                .create();
-        bottomMenu.dialog.show();
+        onMain(() -> {
+            bottomMenu.dialog = new AlertDialog.Builder(activity)
+                    .setItems(menuTexts, (d, which) -> {
+                        if (listener != null) {
+                            listener.onClick(menuTexts[which], which);
+                        }
+                    })
+                    .create();
+            bottomMenu.dialog.show();
+        });
         return bottomMenu;
     }
 }

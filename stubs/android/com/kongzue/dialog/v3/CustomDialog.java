@@ -17,18 +17,20 @@ public class CustomDialog extends BaseDialog {
 
     public static CustomDialog show(AppCompatActivity activity, int layoutId, OnBindView onBindView) {
         CustomDialog customDialog = new CustomDialog();
-        View view = LayoutInflater.from(activity).inflate(layoutId, null);
-        customDialog.dialog = new Dialog(activity);
-        customDialog.dialog.setContentView(view);
-        if (onBindView != null) {
-            onBindView.onBind(customDialog, view);
-        }
-        customDialog.dialog.show();
+        onMain(() -> {
+            View view = LayoutInflater.from(activity).inflate(layoutId, null);
+            customDialog.dialog = new Dialog(activity);
+            customDialog.dialog.setContentView(view);
+            if (onBindView != null) {
+                onBindView.onBind(customDialog, view);
+            }
+            customDialog.dialog.show();
+        });
         return customDialog;
     }
 
     public CustomDialog setCancelable(boolean cancelable) {
-        dialog.setCancelable(cancelable);
+        onMain(() -> dialog.setCancelable(cancelable));
         return this;
     }
 }

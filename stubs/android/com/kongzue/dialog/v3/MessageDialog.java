@@ -110,6 +110,11 @@ public class MessageDialog extends BaseDialog {
     }
 
     public MessageDialog show() {
+        onMain(this::create);
+        return this;
+    }
+
+    private void create() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
@@ -127,7 +132,6 @@ public class MessageDialog extends BaseDialog {
         if (buttonOrientation != -1 && ok != null && ok.getParent() instanceof LinearLayout) {
             ((LinearLayout) ok.getParent()).setOrientation(buttonOrientation);
         }
-        return this;
     }
 
     // 监听返回 true 时不关闭对话框

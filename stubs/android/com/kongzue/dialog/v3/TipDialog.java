@@ -24,7 +24,7 @@ public class TipDialog extends WaitDialog {
         TipDialog tipDialog = new TipDialog();
         ImageView iv = new ImageView(activity);
         iv.setImageResource(icon);
-        tipDialog.showBox(activity, iv, message);
+        onMain(() -> tipDialog.showBox(activity, iv, message));
         return tipDialog.setTipTime(1500);
     }
 

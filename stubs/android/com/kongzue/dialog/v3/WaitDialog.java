@@ -19,7 +19,7 @@ public class WaitDialog extends BaseDialog {
 
     public static WaitDialog show(AppCompatActivity activity, String message) {
         WaitDialog waitDialog = new WaitDialog();
-        waitDialog.showBox(activity, new ProgressBar(activity), message);
+        onMain(() -> waitDialog.showBox(activity, new ProgressBar(activity), message));
         return waitDialog;
     }
 

@@ -148,7 +148,9 @@ public class HomeCardsTest extends AppTest {
         PubConstant.selecthashMap.put("S1001", true);
         ((AndroidInterfaceWeb) bridge("GoRefresh")).invoke_refresh();
         assertTrue(PubConstant.selecthashMap.isEmpty());
-        ((AndroidInterfaceWeb) bridge("GoPicture")).save_picture(server.baseUrl() + "/static/brand/code-bg.png");
+        AndroidInterfaceWeb picture = (AndroidInterfaceWeb) bridge("GoPicture");
+        // a page calls it on the WebView's bridge thread
+        new Thread(() -> picture.save_picture(server.baseUrl() + "/static/brand/code-bg.png")).start();
         waitUntil(() -> "下载完成".equals(toast()));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "shouquan/shouquan.png").length() > 0);
         ((AndroidInterfaceWeb) bridge("GoBack")).invoke_native();
