@@ -1,13 +1,16 @@
 package com.hz.hkrt.oem.oem;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,8 +40,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.FileNameMap;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -129,10 +135,22 @@ public class WebActivity extends BaseAgentWebActivity {
                         String type = getMimeType(response);
                         WaitDialog.dismiss();
                         ToastUtils.showLong("下载完成");
-                        // 媒体库不许写 _data 列, 由扫描收录
-                        MediaScannerConnection.scanFile(App.getContext(), new String[]{response.getPath()}, new String[]{type}, (path, uri) -> {
-                            ToastUtils.showShort("图片已成功保存到" + path);
-                        });
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            ContentValues values = new ContentValues();
+                            // 媒体库不许写 _data 列: 按名字登记, 图片经返回的 uri 写入
+                            values.put(MediaStore.Images.Media.DISPLAY_NAME, response.getName());
+                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+                                Files.copy(response.toPath(), out);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            MediaScannerConnection.scanFile(App.getContext(), new String[]{response.getPath()}, new String[]{type}, (path, uri) -> {
+                                ToastUtils.showShort("图片已成功保存到" + path);
+                            });
+                        }
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(response)));
                     }
                 });

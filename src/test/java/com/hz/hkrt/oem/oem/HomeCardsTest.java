@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -153,6 +155,9 @@ public class HomeCardsTest extends AppTest {
         new Thread(() -> picture.save_picture(server.baseUrl() + "/static/brand/code-bg.png")).start();
         waitUntil(() -> "下载完成".equals(toast()));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "shouquan/shouquan.png").length() > 0);
+        // Android 10+: the picture is in the media store
+        Cursor saved = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        assertTrue(saved.moveToFirst() && new File(saved.getString(0)).length() == new File(Environment.getExternalStorageDirectory(), "shouquan/shouquan.png").length());
         ((AndroidInterfaceWeb) bridge("GoBack")).invoke_native();
         assertEquals(home, top());
     }
