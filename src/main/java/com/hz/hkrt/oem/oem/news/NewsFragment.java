@@ -257,7 +257,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                return NetworkUtils.isConnected();
+                return NetworkUtils.isAvailable();
             }
 
             @Override
