@@ -186,12 +186,12 @@ public class AppRun extends AppTest {
         app.startActivity(intent);
     }
 
-    /** The page calls the app's script bridge OBJECT.METHOD with the arguments, on the WebView's bridge thread as pages do. */
+    /** The page calls the app's script bridge OBJECT.METHOD with the arguments ({base} is the stand-in's address), on the WebView's bridge thread as pages do. */
     private static void page(String[] w) throws Exception {
         WebView web = (WebView) views(layer(), v -> v instanceof WebView).get(0);
         String[] call = w[1].split("\\.");
         Object bridge = shadowOf(web).getJavascriptInterface(call[0]);
-        Object[] args = Arrays.copyOfRange(w, 2, w.length, Object[].class);
+        Object[] args = Arrays.stream(w).skip(2).map(a -> a.replace("{base}", server.baseUrl())).toArray();
         Method m = Arrays.stream(bridge.getClass().getMethods()).filter(x -> x.getName().equals(call[1]) && x.getParameterCount() == args.length)
                 .findFirst().orElseThrow(() -> new IllegalArgumentException("no " + w[1] + " with " + args.length + " arguments"));
         Thread thread = new Thread(() -> {
