@@ -20,6 +20,7 @@ import com.hz.hkrt.oem.oem.HomeActivity;
 import com.hz.hkrt.oem.oem.bean.CityBean;
 import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +83,8 @@ public class NetInTest extends AppTest {
             ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
             ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
             picker.getChildAt(0).performClick();
-            waitUntil(() -> top() == c && server.netInImage(5003, slot[1]) != null);
+            // the app has the answer before the next slot is picked
+            waitUntil(() -> top() == c && server.netInImage(5003, slot[1]) != null && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
             assertEquals((byte) 0xD8, server.netInImage(5003, slot[1])[1]); // the compressed JPEG
         }
         waitUntil(() -> c.findViewById(R.id.bt_next_step).isEnabled());
