@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.core.ScanBoxView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -117,6 +119,7 @@ public class AppRun extends AppTest {
                     case "push": push(w, rest); break;
                     case "key": key(keypad(top().getWindow().getDecorView()), rest); break;
                     case "scan": ReflectionHelpers.<QRCodeView.Delegate>getField(find("zxingview"), "mDelegate").onScanQRCodeSuccess(rest); break;
+                    case "light": ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(find("zxingview"), "mDelegate"), "onCameraAmbientBrightnessChanged", ClassParameter.from(boolean.class, w[1].equals("dark"))); break;
                     case "open": open(w); break;
                     case "page": page(w); break;
                     case "photo": photo(rest); break;
@@ -124,7 +127,7 @@ public class AppRun extends AppTest {
                     case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(w[1].contains(".") ? w[1] : "android.permission." + w[1]); break;
                     case "publish": server.setVersion(w[1], Integer.parseInt(w[2]), w[3].equals("forced"), Arrays.copyOfRange(w, 4, w.length)); break;
                     case "wechat": System.setProperty("wx.openid", w[1]); break;
-                    default: System.out.println("commands: tap, type, scroll, swipe, pull, pick, key, scan, back, wait, restart, show, push, open, page, photo, screen, grant, publish, wechat, quit (README says more)");
+                    default: System.out.println("commands: tap, type, scroll, swipe, pull, pick, key, scan, light, back, wait, restart, show, push, open, page, photo, screen, grant, publish, wechat, quit (README says more)");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -449,6 +452,8 @@ public class AppRun extends AppTest {
             StringBuilder keys = new StringBuilder();
             for (Keyboard.Key k : ((KeyboardView) v).getKeyboard().getKeys()) keys.append(" [").append(k.label).append(']');
             System.out.println(indent + "#" + id + " keypad:" + keys);
+        } else if (v instanceof ScanBoxView && ((ScanBoxView) v).getTipText() != null) {
+            System.out.println(indent + "(camera) " + ((ScanBoxView) v).getTipText().replace("\n", " / "));
         } else if (v instanceof Checkable && !id.isEmpty()) {
             System.out.println(indent + "#" + id + (((Checkable) v).isChecked() ? " [on]" : " [off]"));
         }

@@ -110,6 +110,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     @BusUtils.Bus(tag = TAG_NO_PARAM, threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun(String name) {
         Log.d("HomeActivity", "noParamFun: -------不带参数");
+        String merchantBefore = merchant == null ? null : merchant.getId();
         List<LoginBean> user = CustomSP.getUser();
         for (int i = 0; i < user.size(); i++) {
             if (user.get(i).getId().equals(CustomSP.getMerchantId())) {
@@ -119,9 +120,11 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         NewsFragment fragment2 = (NewsFragment) fragments.get(2);
         fragment2.RefreshList();
         MeFragment fragment3 = (MeFragment) fragments.get(3);
-        getSubscriptionInformation();
         fragment3.getUserData();
-        fragment3.getpolicy("");
+        if (merchant != null && !merchant.getId().equals(merchantBefore)) {
+            getSubscriptionInformation();
+            fragment3.getpolicy("");
+        }
         if (mVp.getCurrentItem() == 3) {
             mVp.setCurrentItem(0);
             navigationView.setSelectedItemId(R.id.navigation_home);

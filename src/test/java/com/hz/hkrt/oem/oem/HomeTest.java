@@ -23,7 +23,10 @@ import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.youth.banner.Banner;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
 
@@ -129,5 +132,19 @@ public class HomeTest extends AppTest {
         BusUtils.post("TagNoParam", "西湖店");
         idle();
         assertEquals(2, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
+    public void storeSwitchKeepsTheMerchantAndShowsNoBankOfferAgain() {
+        HomeActivity home = home("1001", "S1001", "西湖店");
+        waitUntil(() -> bankOffers() == 1);
+        BusUtils.post("TagNoParam", "滨江店"); // as the ledger's store spinner and the store picker post it
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(1, bankOffers());
+    }
+
+    private static long bankOffers() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> find(d.getWindow().getDecorView(), "银行合作奖励") != null).count();
     }
 }

@@ -19,6 +19,7 @@ import com.hz.hkrt.oem.oem.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.math.BigDecimal;
 
@@ -58,7 +59,10 @@ public class CollectTest extends AppTest {
         keys(cr, "12+3.5");
         assertEquals("15.50", text(cr, R.id.tvInputContent));
         keys(cr, "=");
+        ReflectionHelpers.callInstanceMethod(top(), "onCameraAmbientBrightnessChanged", ClassParameter.from(boolean.class, true));
+        assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.tv_light_open).getVisibility());
         click(top(), R.id.tv_light_open);
+        assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.tv_light_close).getVisibility());
         click(top(), R.id.tv_light_close);
         assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.tv_light_open).getVisibility());
         scan("134567890123456781");
