@@ -94,7 +94,7 @@ public abstract class AppTest {
     @After
     public void closeScreens() {
         // answers still on their way land while their screens are there, not in the next test
-        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        answered();
         for (boolean top = true; !screens.isEmpty(); top = false) {
             ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);
             // screens below the top were paused and stopped when the next one opened
@@ -246,6 +246,11 @@ public abstract class AppTest {
 
     /** How far the main thread's clock moves a step: the tests step it, the run keeps it at real time. */
     public static Duration step = Duration.ofMillis(100);
+
+    /** Waits until no call to the server is on its way: the app has every answer. */
+    public static void answered() {
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(step);

@@ -23,8 +23,6 @@ import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.youth.banner.Banner;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,10 +134,10 @@ public class HomeTest extends AppTest {
 
     @Test
     public void storeSwitchKeepsTheMerchantAndShowsNoBankOfferAgain() {
-        HomeActivity home = home("1001", "S1001", "西湖店");
+        home("1001", "S1001", "西湖店");
         waitUntil(() -> bankOffers() == 1);
         BusUtils.post("TagNoParam", "滨江店"); // as the ledger's store spinner and the store picker post it
-        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        answered();
         idle();
         assertEquals(1, bankOffers());
     }

@@ -19,7 +19,6 @@ import com.hz.hkrt.oem.oem.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.math.BigDecimal;
 
@@ -59,7 +58,8 @@ public class CollectTest extends AppTest {
         keys(cr, "12+3.5");
         assertEquals("15.50", text(cr, R.id.tvInputContent));
         keys(cr, "=");
-        ReflectionHelpers.callInstanceMethod(top(), "onCameraAmbientBrightnessChanged", ClassParameter.from(boolean.class, true));
+        QRCodeScanActivity scan = top();
+        scan.onCameraAmbientBrightnessChanged(true); // the camera sees a dark scene
         assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.tv_light_open).getVisibility());
         click(top(), R.id.tv_light_open);
         assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.tv_light_close).getVisibility());

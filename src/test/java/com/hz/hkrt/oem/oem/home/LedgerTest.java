@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.R;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.hz.hkrt.oem.common.widget.ExpandingItem;
 import com.hz.hkrt.oem.common.widget.ExpandingList;
 import com.hz.hkrt.oem.oem.IndexTradeFragment;
@@ -231,8 +230,8 @@ public class LedgerTest extends AppTest {
 
     static void settle() {
         long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end
-                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> System.currentTimeMillis() > end);
+        answered();
     }
 
     static String head(ExpandingItem item) {

@@ -20,7 +20,6 @@ import com.hz.hkrt.oem.oem.HomeActivity;
 import com.hz.hkrt.oem.oem.bean.CityBean;
 import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +83,8 @@ public class NetInTest extends AppTest {
             ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
             picker.getChildAt(0).performClick();
             // the app has the answer before the next slot is picked
-            waitUntil(() -> top() == c && server.netInImage(5003, slot[1]) != null && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            waitUntil(() -> top() == c && server.netInImage(5003, slot[1]) != null);
+            answered();
             assertEquals((byte) 0xD8, server.netInImage(5003, slot[1])[1]); // the compressed JPEG
         }
         waitUntil(() -> c.findViewById(R.id.bt_next_step).isEnabled());
