@@ -321,7 +321,7 @@ public abstract class AppTest {
     /** Taps the view, or the row or clickable block that holds it, as a finger does; false when that is disabled. */
     public static boolean tap(View v) {
         View c = v;
-        while (c != null && !(c.getParent() instanceof RecyclerView || c.getParent() instanceof AdapterView || c.hasOnClickListeners() || c.isClickable() && c != v)) {
+        while (c != null && !(c.getParent() instanceof RecyclerView || c.getParent() instanceof AdapterView || c.hasOnClickListeners() || c.isClickable())) {
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
         }
         if (c == null) {

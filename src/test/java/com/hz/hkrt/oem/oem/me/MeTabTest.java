@@ -107,6 +107,18 @@ public class MeTabTest extends AppTest {
     }
 
     @Test
+    public void meTabVoiceSwitchTurnsInPlaceAndItsRowOpensVoiceSettings() {
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.navigation_me);
+        tap(home.findViewById(R.id.switch_btc));
+        assertFalse(CustomSP.getVoice());
+        assertEquals(null, started());
+        tap(home.findViewById(R.id.cl_yybb));
+        assertEquals(VoiceSettingActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
     public void voiceSwitchesPersist() {
         VoiceSettingActivity set = start(VoiceSettingActivity.class);
         click(set, R.id.switch_voice);
