@@ -2,6 +2,7 @@ package com.hz.hkrt.oem.oem.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class MeTabTest extends AppTest {
         click(home, R.id.navigation_me);
         tap(home.findViewById(R.id.switch_btc));
         assertFalse(CustomSP.getVoice());
-        assertEquals(null, started());
+        assertNull(started());
         tap(home.findViewById(R.id.cl_yybb));
         assertEquals(VoiceSettingActivity.class.getName(), started().getComponent().getClassName());
     }
