@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -250,6 +251,16 @@ public abstract class AppTest {
     /** Waits until no call to the server is on its way: the app has every answer. */
     public static void answered() {
         waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** The phone loses its connection for calls to paths ending so (the app's client, once the app has started). */
+    public static void offline(String... paths) {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            for (String path : paths) {
+                if (chain.request().url().encodedPath().endsWith(path)) throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
     }
 
     public static void idle() {
