@@ -263,6 +263,15 @@ public abstract class AppTest {
         }).build());
     }
 
+    /** Calls to paths ending so get this reply from the server instead of the stand-in's (the latest reply set first). */
+    public static void reply(String path, int status, String json) {
+        okhttp3.OkHttpClient.Builder b = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+        b.interceptors().add(0, chain -> !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
+                : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(status).message("HTTP " + status)
+                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), json)).build());
+        OkHttpUtils.initClient(b.build());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(step);
     }

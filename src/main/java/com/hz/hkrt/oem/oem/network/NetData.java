@@ -41,9 +41,12 @@ public class NetData {
                 .addHeader("mini_token", PubConstant.MINI_TOKEN)
                 .build()
                 .execute(new StringCallback() {
+                    // Set when validateReponse has already reported the failed reply to dataBack.
+                    private boolean reported;
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (dataBack != null) {
+                        if (dataBack != null && !reported) {
                             dataBack.onFailure(e.getMessage());
                         }
                     }
@@ -52,7 +55,7 @@ public class NetData {
                     public void onResponse(String response, int id) {
 
                         // Invalid JSON, or a reply missing "code" or "msg", ends in the catch
-                        // below, and dataBack then gets no callback.
+                        // below, which reports it to dataBack as a failure.
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // org.json turns a numeric value into text, so both "code":10000 and
@@ -95,6 +98,9 @@ public class NetData {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dataBack != null) {
+                                dataBack.onFailure(e.getMessage());
+                            }
                         }
                     }
 
@@ -111,6 +117,7 @@ public class NetData {
                                 resjson = new JSONObject(response.body().string());
                                 String code = resjson.getString("code");
                                 String msg = resjson.getString("msg");
+                                reported = true;
                                 switch (code) {
                                     // Code "2018" asks for the dialog_net_in dialog by broadcast
                                     // instead of a toast.
@@ -151,9 +158,12 @@ public class NetData {
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
+                    // Set when validateReponse has already reported the failed reply to dataBack.
+                    private boolean reported;
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (dataBack != null) {
+                        if (dataBack != null && !reported) {
                             dataBack.onFailure(e.getMessage());
                         }
                     }
@@ -175,6 +185,7 @@ public class NetData {
                                 resjson = new JSONObject(response.body().string());
                                 // throws when the body carries no return_code
                                 resjson.getString("return_code");
+                                reported = true;
                                 // Only a return_code is required. The message shown is the HTTP
                                 // status text, not anything from the body.
                                 dataBack.onFailure(response.message());
@@ -198,9 +209,12 @@ public class NetData {
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
+                    // Set when validateReponse has already reported the failed reply to dataBack.
+                    private boolean reported;
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (dataBack != null) {
+                        if (dataBack != null && !reported) {
                             dataBack.onFailure(e.getMessage());
                         }
                     }
@@ -214,6 +228,9 @@ public class NetData {
                             dataBack.onSuccess(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dataBack != null) {
+                                dataBack.onFailure(e.getMessage());
+                            }
                         }
                     }
 
@@ -226,6 +243,7 @@ public class NetData {
                                 resjson = new JSONObject(response.body().string());
                                 String code = resjson.getString("code");
                                 String msg = resjson.getString("msg");
+                                reported = true;
                                 switch (code) {
                                     case "2018":
                                         dataBack.onFailure(msg);

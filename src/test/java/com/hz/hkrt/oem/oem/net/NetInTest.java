@@ -20,6 +20,9 @@ import com.hz.hkrt.oem.oem.HomeActivity;
 import com.hz.hkrt.oem.oem.bean.CityBean;
 import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
+import com.hz.hkrt.oem.oem.network.Api;
+import com.hz.hkrt.oem.oem.network.DataBack;
+import com.hz.hkrt.oem.oem.network.NetData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -91,6 +95,24 @@ public class NetInTest extends AppTest {
         click(c, R.id.bt_next_step);
         waitUntil(() -> top() instanceof HomeActivity);
         waitUntil(() -> !HomeFragment.isHomeResher); // its business figures are answered now
+    }
+
+    @Test
+    public void aFailedReplyIsReportedOnce() {
+        storedLogin("13800000003", "join3333", "1005", "", "");
+        List<String> got = new ArrayList<>();
+        DataBack back = new DataBack() {
+            @Override public void onSuccess(String json) { got.add(json); }
+            @Override public void onFailure(String msg) { got.add(msg); }
+        };
+        NetData.post(this, Api.GET_SETTLEAMOUNT, new HashMap<>(), back); // 2018, off HTTP 403
+        answered();
+        NetData.get(this, server.baseUrl() + "/none", null, back); // HTTP 404 with code and msg
+        answered();
+        reply("saveMerchImg", 400, "{\"return_code\":\"40004\"}");
+        NetData.post(this, Api.SAVE_MERCH_IMG, new HashMap<>(), "imgBase", null, back);
+        answered();
+        assertEquals(List.of("商户尚未完成入网，请先提交入网资料", "not found", "HTTP 400"), got);
     }
 
     @Test
