@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     try {
                         JSONObject jsonObject = new JSONObject(content);
                         // getString throws when a key is absent, so any missing field lands in the
-                        // catch below and skips the image load, the audio step and GotoA.
+                        // catch below and skips the image load and the audio step, going on to GotoA.
                         jsonObject.getString("mobileDesktopIcon");
                         mobileStartIcon = jsonObject.getString("mobileStartIcon");
                         mobileAudioFile = jsonObject.getString("mobileAudioFile");
@@ -115,6 +115,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         BarUtils.transparentStatusBar(SplashActivity.this);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        GotoA();
                     }
                 }
                 @Override
@@ -191,6 +192,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     @Override
                     public void run() {
                         Toast.makeText(SplashActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                        GotoA();
                     }
                 });
             }

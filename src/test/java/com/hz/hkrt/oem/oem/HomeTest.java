@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
@@ -46,6 +48,20 @@ public class HomeTest extends AppTest {
         waitUntil(() -> text(home, R.id.tv_num_orders).equals("1"));
         assertEquals("滨江店", text(home, R.id.tv_home_title));
         assertTrue(PubConstant.TERMINALIMAGE != null); // the brand configuration was read
+    }
+
+    @Test
+    public void splashGoesOnWhenItsBrandingLacksAFieldOrItsAudioFails() {
+        storedLogin("13800000001", "abc12345", "1001", "S1002", "滨江店");
+        CustomSP.saveFirstOpen(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        String audio = "{\"mobileDesktopIcon\":\"\",\"mobileStartIcon\":\"\",\"mobileAudioFile\":\"" + server.baseUrl() + "/static/none.wav\",\"terminalImages\":{}}";
+        for (String brand : new String[]{"{}", audio}) {
+            reply("config/detail", 200, "{\"code\":\"10000\",\"msg\":\"成功\",\"data\":" + brand + "}");
+            start(SplashActivity.class);
+            waitUntil(() -> top() instanceof HomeActivity);
+        }
     }
 
     @Test
