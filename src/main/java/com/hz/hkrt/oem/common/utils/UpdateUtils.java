@@ -126,6 +126,12 @@ public class UpdateUtils {
                     }
                 }
             }
+
+            // A download that throws (network lost, server error) ends as one that returned no file.
+            @Override
+            public void onFail(Throwable t) {
+                onSuccess(null);
+            }
         });
 
     }

@@ -84,6 +84,12 @@ public class MeTabTest extends AppTest {
         click(about, R.id.tv_journal);
         waitUntil(() -> "上传成功".equals(toast()));
         assertTrue(new String(server.uploadedLogs().get(0), StandardCharsets.ISO_8859_1).contains("marker-9-log"));
+        click(about, R.id.l_set_update);
+        waitUntil(() -> dialog() != null && dialog().isShowing());
+        server.reset(); // the server has lost the file: the download fails and its progress dialog closes
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> about.getString(R.string.update_failed).equals(toast()));
+        assertFalse(dialog().isShowing());
     }
 
     @Test
