@@ -78,7 +78,7 @@ public class XMPushReceiver extends PushMessageReceiver {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
     }

@@ -51,6 +51,8 @@ public class PushTest extends AppTest {
         xiaomi("云闪付：取消支付");
         CustomSP.saveIsVoiceAmount(false);
         xiaomi("刷卡：8.00元");
+        xiaomi("收款成功"); // no separator, no amount: nothing spoken
+        xiaomi("微信：一元");
         assertEquals(List.of("微信收款12.50元", "刷卡收款成功"), tts.getSpokenTextList());
     }
 
