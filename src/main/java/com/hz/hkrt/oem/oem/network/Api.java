@@ -10,7 +10,7 @@ public class Api {
         return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
     }
 
-    static final String base_header2 = host("http://203.0.113.10:8080");
+    static final String base_header2 = host("https://203.0.113.10:8080");
     public static final String PassiveScanPay2 = base_header2 + "/api/v1/pay/polymeric/passivepay";
     public static final String QueryPassiveScanPay2 = base_header2 + "/api/v1/pay/polymeric/query";
 
