@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     public void showServer() {
 
-        BottomMenu.show(this, new String[]{"客服热线  400-123-4567",
+        BottomMenu.show(this, phoneNum == null ? new String[]{"客服热线  400-123-4567"} : new String[]{"客服热线  400-123-4567",
                         "服务经理  " + phoneNum},
                 new OnMenuItemClickListener() {
                     @SuppressLint("MissingPermission")

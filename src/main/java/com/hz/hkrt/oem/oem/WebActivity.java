@@ -128,6 +128,7 @@ public class WebActivity extends BaseAgentWebActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         WaitDialog.dismiss();
+                        ToastUtils.showLong("下载失败");
                     }
 
                     @Override
@@ -139,7 +140,7 @@ public class WebActivity extends BaseAgentWebActivity {
                             ContentValues values = new ContentValues();
                             // 媒体库不许写 _data 列: 按名字登记, 图片经返回的 uri 写入
                             values.put(MediaStore.Images.Media.DISPLAY_NAME, response.getName());
-                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                            values.put(MediaStore.Images.Media.MIME_TYPE, type);
                             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             try (OutputStream out = getContentResolver().openOutputStream(uri)) {
                                 Files.copy(response.toPath(), out);
@@ -257,9 +258,9 @@ public class WebActivity extends BaseAgentWebActivity {
         int month = endDate.get(Calendar.MONTH);
         endDate.set(year, month, 1);
         if (month >= 5) {
-            startDate.set(year, month - 6, 31);
+            startDate.set(year, month - 6, 1);
         } else {
-            startDate.set(year - 1, 12 - (6 - month), 31);
+            startDate.set(year - 1, 12 - (6 - month), 1);
         }
 
 
