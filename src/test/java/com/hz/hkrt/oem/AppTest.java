@@ -127,7 +127,7 @@ public abstract class AppTest {
         call("/merchant-server/app/user/confirm", token, "{\"id\":\"" + identityId + "\"}");
         CustomSP.saveToken(token);
         // 登录时 AccountLoginActivity 把 token 写进这个文件, 首页从中读回
-        FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", token);
+        FileIOUtils.writeFileFromString(RuntimeEnvironment.getApplication().getFilesDir() + "/mercherConfig", token);
         CustomSP.save(list.replaceAll("(?s).*\"data\":(\\[.*\\]).*", "$1"));
         CustomSP.saveMerchantId(identityId);
         CustomSP.saveStoreId(storeId);

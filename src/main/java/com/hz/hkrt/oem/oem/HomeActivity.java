@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BusUtils.register(this);
-        CustomSP.saveToken(FileIOUtils.readFile2String(PubConstant.SDCardRoot + "mercherConfig"));
+        CustomSP.saveToken(FileIOUtils.readFile2String(getFilesDir() + "/mercherConfig"));
         List<LoginBean> user = CustomSP.getUser();
         for (int i = 0; i < user.size(); i++) {
             if (user.get(i).getId().equals(CustomSP.getMerchantId())) {

@@ -194,7 +194,7 @@ public class AccountLoginActivity extends BaseActivity {
                     JSONObject object = new JSONObject(data);
                     String mini_token = object.getString("mini_token");
                     PubConstant.MINI_TOKEN = mini_token;
-                    FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", PubConstant.MINI_TOKEN);
+                    FileIOUtils.writeFileFromString(getFilesDir() + "/mercherConfig", PubConstant.MINI_TOKEN);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

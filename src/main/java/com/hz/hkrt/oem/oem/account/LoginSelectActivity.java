@@ -249,7 +249,7 @@ public class LoginSelectActivity extends BaseActivity {
 
                     PubConstant.MINI_TOKEN = mini_token;
 
-                    FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", PubConstant.MINI_TOKEN);
+                    FileIOUtils.writeFileFromString(getFilesDir() + "/mercherConfig", PubConstant.MINI_TOKEN);
 
 
                     if (merchList == null) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
@@ -168,6 +169,7 @@ public class AccountTest extends AppTest {
         System.setProperty("wx.openid", "wx-open-001");
         press(select, R.id.bt_wx_login);
         waitUntil(() -> top() instanceof SelectMerchantActivity && shows(top(), "示例便利"));
+        assertEquals(PubConstant.MINI_TOKEN, FileIOUtils.readFile2String(select.getFilesDir() + "/mercherConfig"));
     }
 
     // ---- helpers ----

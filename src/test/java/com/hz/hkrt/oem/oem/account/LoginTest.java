@@ -1,12 +1,14 @@
 package com.hz.hkrt.oem.oem.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
@@ -18,6 +20,8 @@ import com.hz.hkrt.oem.oem.utils.CustomSP;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 public class LoginTest extends AppTest {
 
@@ -34,6 +38,9 @@ public class LoginTest extends AppTest {
     public void passwordLoginListsTheIdentities() {
         AccountLoginActivity login = start(AccountLoginActivity.class);
         waitUntil(() -> !PubConstant.MINI_TOKEN.isEmpty());
+        // the session token stays in the app's own files, not on shared storage
+        assertEquals(PubConstant.MINI_TOKEN, FileIOUtils.readFile2String(login.getFilesDir() + "/mercherConfig"));
+        assertFalse(new File(PubConstant.SDCardRoot + "mercherConfig").exists());
         type(login, R.id.et_phone_num, "13800000001");
         type(login, R.id.et_pwd, "wrong");
         click(login, R.id.bt_bindcomfirm);
@@ -85,6 +92,7 @@ public class LoginTest extends AppTest {
         HomeActivity home = top();
         assertTrue(merchants.isDestroyed());
         assertEquals("1004", CustomSP.getMerchantId());
+        assertEquals(PubConstant.MINI_TOKEN, CustomSP.getToken());
         waitUntil(() -> text(home, R.id.tv_num_orders).equals("1"));
         assertEquals("清河坊店", text(home, R.id.tv_home_title));
         assertEquals("18.00", text(home, R.id.tv_home_name));
