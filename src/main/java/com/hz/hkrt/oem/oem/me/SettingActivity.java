@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.common.base.BaseActivity;
+import com.hz.hkrt.oem.oem.account.ModifyPwdActivity;
 
 //    设置
 public class SettingActivity extends BaseActivity {
@@ -111,6 +112,9 @@ public class SettingActivity extends BaseActivity {
                 // handles a result of 1 from either one the same way.
                 ActivityUtils.startActivityForResult(SettingActivity.this,intent,1);
 
+                break;
+            case R.id.l_set_mdmercherpwd:
+                ActivityUtils.startActivity(new Intent(SettingActivity.this, ModifyPwdActivity.class));
                 break;
             case R.id.l_set_change_mercher:
                 Intent intent1= new Intent(SettingActivity.this, SelectMerchantActivity.class);

@@ -56,6 +56,8 @@ public class AccountTest extends AppTest {
     @Test
     public void passwordIsChangedThroughSettings() {
         storedLogin(BOSS, PWD, "1001", "S1001", "西湖店");
+        press(start(SettingActivity.class), R.id.l_set_mdmercherpwd);
+        assertTrue(top() instanceof ModifyPwdActivity);
         AccountManageActivity manage = accountManagement();
         press(manage, R.id.l_zhgl_mdpwd);
         ModifyPwdActivity modify = top();
