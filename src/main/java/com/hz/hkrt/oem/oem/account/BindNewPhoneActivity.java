@@ -186,6 +186,10 @@ public class BindNewPhoneActivity extends BaseActivity {
             public void onFailure(String data) {
                 NotificationDialog.show(BindNewPhoneActivity.this, data, DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG)
                         .setBackgroundColor(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer.onFinish();
+                }
             }
         });
     }
@@ -210,6 +214,7 @@ public class BindNewPhoneActivity extends BaseActivity {
                 }
             };
         }
+        countDownTimer.cancel();
         countDownTimer.start();
 
     }

@@ -170,6 +170,10 @@ public class ChangeBindAccountActivity extends BaseActivity {
                 NotificationDialog.show(ChangeBindAccountActivity.this,
                         errorMsg,
                         DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG).setBackgroundColor(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer.onFinish();
+                }
             }
         });
     }
@@ -180,6 +184,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
     private void countTime() {
         // The timer is built once and reused, and start() runs it again from its full duration.
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.start();
         } else {
             // The duration in milliseconds comes from a string resource and must parse as a long,

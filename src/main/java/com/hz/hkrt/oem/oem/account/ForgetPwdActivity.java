@@ -229,6 +229,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
             };
         }
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 

@@ -179,7 +179,7 @@ public class ModifyPwdActivity extends BaseActivity {
         NetData.post(this, Api.GET_SMS_CODE, params, new DataBack() {
             @Override
             public void onSuccess(String msg) {
-                // start() on a running CountDownTimer restarts it from its full length.
+                // countTime() restarts the running countdown from its full length.
                 countTime();
                 NotificationDialog.show(ModifyPwdActivity.this, getResources().getString(R.string.phone_success), DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG).setBackgroundColor(R.mipmap.public_pop_success, getResources().getDrawable(R.drawable.shape_bg_green_10d));
             }
@@ -187,6 +187,10 @@ public class ModifyPwdActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 NotificationDialog.show(ModifyPwdActivity.this, msg, DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG).setBackgroundColor(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer.onFinish();
+                }
             }
         });
     }
@@ -234,6 +238,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 }
             };
         }
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 

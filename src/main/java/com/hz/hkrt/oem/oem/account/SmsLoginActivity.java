@@ -235,8 +235,8 @@ public class SmsLoginActivity extends BaseActivity {
     }
 
     /**
-     * Creates the timer once and reuses it. start() on a running timer restarts it from full
-     * length.
+     * Creates the timer once and reuses it. A running timer is cancelled first, so each call
+     * restarts it from full length.
      */
     private void countTime() {
         if (countDownTimer == null) {
@@ -262,6 +262,7 @@ public class SmsLoginActivity extends BaseActivity {
             };
         }
 
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 

@@ -259,6 +259,7 @@ public class WxBindAccountActivity extends BaseActivity {
                 }
             };
         }
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 
