@@ -101,7 +101,7 @@ public class LoginSelectActivity extends BaseActivity {
         SpannableString spanStr = new SpannableString(getString(R.string.register_agreements_message));
         spanStr.setSpan(clickableSpan1, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(clickableSpan2, 17, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(clickableSpan2, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanStr;
     }

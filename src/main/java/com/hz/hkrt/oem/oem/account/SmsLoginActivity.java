@@ -344,7 +344,7 @@ public class SmsLoginActivity extends BaseActivity {
         spanStr.setSpan(clickableSpan1, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanStr.setSpan(clickableSpan2, 17, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(clickableSpan2, 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanStr;
     }
