@@ -80,6 +80,11 @@ public class AboutActivity extends BaseActivity {
                 // The whole file is Base64-encoded in memory and sent as the "fileStr" field next
                 // to its name.
                 String fileBase64 = getFileBase64(f);
+                if (fileBase64 == null) {
+                    WaitDialog.dismiss();
+                    ToastUtils.showLong("上传失败");
+                    return;
+                }
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("fileName", "accounterror.db");
                 params.put("fileStr", fileBase64);
@@ -136,8 +141,8 @@ public class AboutActivity extends BaseActivity {
     }
     /**
      * Reads the whole file and returns it Base64-encoded. The buffer size comes from a single
-     * available() call. If opening the file throws, the error is printed and data is still null
-     * when it is handed to the encoder.
+     * available() call. If opening or reading the file throws, the error is printed and null is
+     * returned.
      */
     public static String getFileBase64(File file) {
         InputStream in = null;
@@ -149,6 +154,7 @@ public class AboutActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             // in is still null when the constructor threw, so only a stream that was opened gets
             // closed.
