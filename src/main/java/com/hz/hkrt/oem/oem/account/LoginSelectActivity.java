@@ -180,12 +180,13 @@ public class LoginSelectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginSelectActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-
+                Toast.makeText(LoginSelectActivity.this, "微信登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -211,11 +212,13 @@ public class LoginSelectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginSelectActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                Toast.makeText(LoginSelectActivity.this, "微信登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -270,12 +273,14 @@ public class LoginSelectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginSelectActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                Toast.makeText(LoginSelectActivity.this, "微信登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -193,20 +193,22 @@ public class AccountManageActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getString throws JSONException when a key is missing. An error
-                            // response without these keys therefore ends the chain with only a
-                            // stack trace.
+                            // response without these keys therefore ends the chain with a failure
+                            // toast.
                             String openid = jsonObject.getString("openid");
                             String access_token = jsonObject.getString("access_token");
                             getWxUser(openid, access_token);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AccountManageActivity.this, "修改微信绑定失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
-                    // Failures are silent: no toast, and nothing on screen changes.
+                    // Failures end the chain with a toast; nothing else on screen changes.
                     @Override
                     public void onFailure(String errorMsg) {
+                        Toast.makeText(AccountManageActivity.this, "修改微信绑定失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -239,11 +241,13 @@ public class AccountManageActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AccountManageActivity.this, "修改微信绑定失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        Toast.makeText(AccountManageActivity.this, "修改微信绑定失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -288,7 +292,8 @@ public class AccountManageActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                NotificationDialog.show(AccountManageActivity.this, errorMsg, DialogSettings.STYLE.STYLE_IOS, NotificationDialog.DURATION_TIME.LONG)
+                        .setBackgroundColor(R.mipmap.public_pop_error, getResources().getDrawable(R.drawable.shape_bg_red_10d));
             }
         });
 
