@@ -101,7 +101,7 @@ public class LoginSelectActivity extends BaseActivity {
         SpannableString spanStr = new SpannableString(getString(R.string.register_agreements_message));
         spanStr.setSpan(clickableSpan1, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(clickableSpan2, 17, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(clickableSpan2, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanStr;
     }
@@ -180,12 +180,13 @@ public class LoginSelectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginSelectActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-
+                Toast.makeText(LoginSelectActivity.this, "微信登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -211,11 +212,13 @@ public class LoginSelectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginSelectActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                Toast.makeText(LoginSelectActivity.this, "微信登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -249,7 +252,7 @@ public class LoginSelectActivity extends BaseActivity {
 
                     PubConstant.MINI_TOKEN = mini_token;
 
-                    FileIOUtils.writeFileFromString(PubConstant.SDCardRoot + "mercherConfig", PubConstant.MINI_TOKEN);
+                    FileIOUtils.writeFileFromString(getFilesDir() + "/mercherConfig", PubConstant.MINI_TOKEN);
 
 
                     if (merchList == null) {
@@ -270,12 +273,14 @@ public class LoginSelectActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginSelectActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                Toast.makeText(LoginSelectActivity.this, "微信登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -235,8 +235,8 @@ public class SmsLoginActivity extends BaseActivity {
     }
 
     /**
-     * Creates the timer once and reuses it. start() on a running timer restarts it from full
-     * length.
+     * Creates the timer once and reuses it. A running timer is cancelled first, so each call
+     * restarts it from full length.
      */
     private void countTime() {
         if (countDownTimer == null) {
@@ -262,6 +262,7 @@ public class SmsLoginActivity extends BaseActivity {
             };
         }
 
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 
@@ -343,7 +344,7 @@ public class SmsLoginActivity extends BaseActivity {
         spanStr.setSpan(clickableSpan1, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanStr.setSpan(clickableSpan2, 17, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(clickableSpan2, 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanStr;
     }

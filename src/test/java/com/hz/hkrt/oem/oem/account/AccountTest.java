@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.PubConstant;
@@ -55,6 +56,8 @@ public class AccountTest extends AppTest {
     @Test
     public void passwordIsChangedThroughSettings() {
         storedLogin(BOSS, PWD, "1001", "S1001", "西湖店");
+        press(start(SettingActivity.class), R.id.l_set_mdmercherpwd);
+        assertTrue(top() instanceof ModifyPwdActivity);
         AccountManageActivity manage = accountManagement();
         press(manage, R.id.l_zhgl_mdpwd);
         ModifyPwdActivity modify = top();
@@ -168,6 +171,7 @@ public class AccountTest extends AppTest {
         System.setProperty("wx.openid", "wx-open-001");
         press(select, R.id.bt_wx_login);
         waitUntil(() -> top() instanceof SelectMerchantActivity && shows(top(), "示例便利"));
+        assertEquals(PubConstant.MINI_TOKEN, FileIOUtils.readFile2String(select.getFilesDir() + "/mercherConfig"));
     }
 
     // ---- helpers ----
