@@ -130,9 +130,13 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String bean) {
                 StoreBean storeBean = GsonUtils.fromJson(bean, StoreBean.class);
-                storeList = storeBean.getRows();
-                // The first store is the default. The loop below switches to the store id saved in
-                // CustomSP when it is in the list.
+                storeList = storeBean == null || storeBean.getRows() == null ? new ArrayList<>() : storeBean.getRows();
+                // With no store the title and storeid stay as they are. Otherwise the first store is
+                // the default, and the loop below switches to the store id saved in CustomSP when it
+                // is in the list.
+                if (storeList.isEmpty()) {
+                    return;
+                }
                 storeid = storeList.get(0).getId();
                 tvTitle.setText(storeList.get(0).getName());
                 // prefer the store saved in preferences over the first one
@@ -144,11 +148,11 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            // On failure the title keeps its saved or default name and storeid keeps its previous
-            // value.
+            // On failure the title keeps its saved or default name, and storeid is the saved store
+            // the title names.
             @Override
             public void onFailure(String msg) {
-
+                storeid = CustomSP.getStoreId();
             }
         });
 
@@ -247,7 +251,8 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
                 // display stops the jump and shows a toast instead.
                 if (!StringUtils.isEmpty(tvInputContent.getText().toString())){
                     Intent intent = new Intent(CodeReceiveActivity.this, QRCodeScanActivity.class);
-                    // storeid is null if the store list never loaded and no store was picked.
+                    // storeid is null while the store list has not answered, or when it holds no store,
+                    // and no store was picked.
                     intent.putExtra("extra", storeid);
                     intent.putExtra("extra_second", FormatterUtil.formatCurrencyNoSignMaxTwoDecimal(Double.parseDouble(tvInputContent.getText().toString())));
                     ActivityUtils.startActivity(intent);

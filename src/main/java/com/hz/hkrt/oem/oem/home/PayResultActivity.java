@@ -170,6 +170,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                                 tvResultTitle.setText("收款失败");
                                 common(trade_type);
                                 break;
+                            default://交易未知: 查单直到有结果
+                                countTime();
+                                break;
                         }
                     } else {
                         String status_msg = jsonObject.getString("return_msg");
@@ -183,12 +186,17 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showLong(e.toString());
+                    onFailure(e.toString());
                 }
             }
 
             @Override
             public void onFailure(String s) {
-
+                tvFailReason.setText(s);
+                tvFailReason.setVisibility(View.VISIBLE);
+                ivResultTitle.setImageResource(R.mipmap.home_sk_end_fail);
+                tvResultTitle.setText("收款失败");
+                common(trade_type);
             }
         });
     }
@@ -260,6 +268,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                                 tvResultTitle.setText("收款成功");
                                 common(trade_type);
                                 countDownTimer.cancel();
+                                tvFailReason.setVisibility(View.GONE);
+                                btnAgain.setText("再收一笔");
+                                tvBack.setText("返回首页");
                                 break;
                             case "2"://交易失败
                                 String error_msg = jsonObject.getString("error_msg");
@@ -282,10 +293,11 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                                 break;
                         }
                     } else {
-                        jsonObject.getString("return_msg");
+                        ToastUtils.showLong(jsonObject.getString("return_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLong(e.toString());
                 }
             }
 
@@ -307,7 +319,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         customDialog.doDismiss();
         ivResultTitle.setVisibility(View.VISIBLE);
         tvReamount.setText(Html.fromHtml("&yen") + " " + FormatterUtil.formatCurrencyNoSignTwoDecimal(Double.parseDouble(amount)));
-        lPaytype.setVisibility(View.VISIBLE);
+        lPaytype.setVisibility(trade_type == null ? View.GONE : View.VISIBLE);
         tvPaytype.setText("ALI".equals(trade_type) ? "支付宝" : "WX".equals(trade_type) ? "微信" : "银联二维码");
         btnAgain.setVisibility(View.VISIBLE);
         tvBack.setVisibility(View.VISIBLE);
@@ -352,6 +364,14 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     public void setAnimation(View view) {
         mObjectAnimator = new RotateAnimation(0, 360

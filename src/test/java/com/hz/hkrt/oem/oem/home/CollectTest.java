@@ -16,11 +16,15 @@ import com.hz.hkrt.oem.PubConstant;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.HomeActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
@@ -119,5 +123,23 @@ public class CollectTest extends AppTest {
         waitUntil(() -> top() instanceof PayResultActivity && "收款失败".equals(text(top(), R.id.tv_result_title)));
         assertEquals("签名错误", text(top(), R.id.tv_fail_reason));
         assertEquals(new BigDecimal("500.00"), server.walletBalance("134567890123456781"));
+    }
+
+    @Test
+    public void noStoreAndALostConnection() {
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        PubConstant.ACCESSKEY = null;
+        // 商户名下没有门店: 收款页照常打开
+        Map<String, JsonObject> merchants = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "state"), "merchants");
+        merchants.get("M100001").add("stores", new JsonArray());
+        CodeReceiveActivity cr = start(CodeReceiveActivity.class);
+        waitUntil(() -> PubConstant.ACCESSKEY != null);
+        answered();
+        assertEquals("西湖店", text(cr, R.id.tv_title));
+        // 收款时断网: 显示失败, 支付中的对话框关闭
+        offline("/passivepay");
+        keys(cr, "12=");
+        scan("134567890123456781");
+        waitUntil(() -> top() instanceof PayResultActivity && "收款失败".equals(text(top(), R.id.tv_result_title)));
     }
 }
