@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,6 +78,23 @@ public class HomeCardsTest extends AppTest {
         waitUntil(() -> text(home, R.id.tv_home_title).equals("滨江店"));
         assertEquals("12.50", text(home, R.id.tv_home_name));
         assertEquals("1", text(home, R.id.tv_num_orders));
+    }
+
+    @Test
+    public void storeChoiceWithANewStoreOrNoList() {
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        PubConstant.selecthashMap.put("S1001", true); // chosen while 滨江店 was not open yet
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectStoreActivity.class);
+        SelectStoreActivity select = start(SelectStoreActivity.class, new Intent(i).putExtra("extra_thrid", "debt"));
+        ViewGroup rv = select.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getChildCount() == 2);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
+        // from the settings, closed when the store list failed
+        offline("listPagerVO");
+        SelectStoreActivity s2 = start(SelectStoreActivity.class, i.putExtra("extra_thrid", "issetting").putExtra("extra", "1001"));
+        answered();
+        views(s2.findViewById(R.id.toolbar), v -> v instanceof ImageButton).get(0).performClick();
+        assertTrue(s2.isFinishing());
     }
 
     @Test

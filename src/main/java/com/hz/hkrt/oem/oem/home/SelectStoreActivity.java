@@ -150,7 +150,7 @@ public class SelectStoreActivity extends BaseActivity {
                 // When closed from settings with at least one store, the first store is saved and
                 // returned with result code 1.
                 if (type.equals("issetting")){
-                    if (storeBean.getRows().size()>0){
+                    if (storeBean != null && storeBean.getRows().size()>0){
                         CustomSP.saveStoreId(storeBean.getRows().get(0).getId());
                         CustomSP.saveStoreName(storeBean.getRows().get(0).getName());
                         Intent intent = new Intent();

@@ -66,7 +66,7 @@ public class SelectStoreAdapter extends RecyclerView.Adapter<SelectStoreAdapter.
     holder.tvBankName.setText(storeBeansList.get(position).getName());
     // The tick shows for ids mapped to true.
     if (PubConstant.selecthashMap!=null &&
-            PubConstant.selecthashMap.get(storeBeansList.get(position).getId()) ){
+            Boolean.TRUE.equals(PubConstant.selecthashMap.get(storeBeansList.get(position).getId())) ){
       holder.ivSelect.setVisibility(View.VISIBLE);
     }else {
       holder.ivSelect.setVisibility(View.GONE);
