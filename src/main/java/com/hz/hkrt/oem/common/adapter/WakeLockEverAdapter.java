@@ -40,6 +40,8 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
         holder.setVisible(R.id.tv_remed1, CustomSP.getisDebtRemed());
         if (!StringUtils.isEmpty(rowsBean.getRemark())) {
             holder.setText(R.id.tv_remed1, rowsBean.getRemark());
+        } else {
+            holder.setText(R.id.tv_remed1, "");
         }
 
         holder.setText(R.id.tv_tradea,(rowsBean.getTradeAmount()>0?"+":"")+ FormatterUtil.formatCurrencyNoSignTwoDecimal(rowsBean.getTradeAmount()));
@@ -60,6 +62,8 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
             holder.setImageResource(R.id.iv_wx, R.mipmap.home_income_wechat);
         } else if (rowsBean.getPayType().equals("BANK")) {
             holder.setImageResource(R.id.iv_wx, R.mipmap.home_income_bank);
+        } else {
+            holder.setImageDrawable(R.id.iv_wx, null);
         }
         if (System.currentTimeMillis() - TimeUtils.string2Millis(rowsBean.getTradeEndTime()) < 1000 * 60) {
             holder.setVisible(R.id.v_red, true);

@@ -141,8 +141,9 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
             JMessageBean jm = GsonUtils.fromJson(bb, JMessageBean.class);
             // The first 10 characters are the yyyy-MM-dd part of the trade end time, so the string
             // must be at least that long. A trade from a day other than jdate cannot be patched
-            // into the first item, so the whole list is reloaded.
-            if (!jm.getTradeEndTime().substring(0, 10).equals(jdate)) {//不是当前时间内的新的交易直接 刷新页面
+            // into the first item, so the whole list is reloaded, as it is while today's rows have
+            // not loaded.
+            if (firstRangeBean == null || !jm.getTradeEndTime().substring(0, 10).equals(jdate)) {//不是当前时间内的新的交易直接 刷新页面
                 mRefreshLayout.autoRefresh();
                 return;
             }
@@ -431,7 +432,9 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(String errorMsg) {
-
+                isOnfreshing = false;
+                mRefreshLayout.finishRefresh(500);
+                mRefreshLayout.finishLoadMore(500);
             }
         });
     }

@@ -225,6 +225,7 @@ public class SiftBookActivity extends BaseActivity {
             public void onFailure(String msg) {
                 // currentPage is left unchanged, so the next attempt asks for the same page again.
                 mRefreshLayout.finishRefresh(500);
+                mRefreshLayout.finishLoadMore(500);
             }
         });
     }

@@ -205,9 +205,12 @@ public class WakeLockEverActivity extends BaseActivity {
                 QueryRangeBean queryRangeBean = GsonUtils.fromJson(data, QueryRangeBean.class);
                 List<QueryRangeBean.PageVoBean.RowsBean> rowsBeanList = queryRangeBean.getPageVo().getRows();
                 mRefreshLayout.finishRefresh(500);
-                // A total of 0 returns before the adapter is touched, so rows already shown stay
-                // as they were.
+                // A total of 0 empties the list on a refresh, so the empty view shows; a load-more
+                // leaves the rows shown as they were.
                 if (queryRangeBean.getPageVo().getTotal() == 0) {
+                    if (refresh) {
+                        mAdapter.setNewData(rowsBeanList);
+                    }
                     return;
                 }
                 // A refresh replaces the list; a load-more appends to it.
@@ -265,6 +268,7 @@ public class WakeLockEverActivity extends BaseActivity {
             public void onFailure(String errorMsg) {
                 // currentPage is not changed on failure, so a retry requests the same page again.
                 mRefreshLayout.finishRefresh(500);
+                mRefreshLayout.finishLoadMore(500);
             }
         });
     }

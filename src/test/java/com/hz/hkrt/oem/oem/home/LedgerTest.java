@@ -27,6 +27,11 @@ import com.hz.hkrt.oem.oem.jpush.ScreenStatusReceiver;
 import com.hz.hkrt.oem.oem.me.DebtBookSettingActivity;
 import com.hz.hkrt.oem.oem.me.SettingActivity;
 import com.hz.hkrt.oem.oem.trade.TradeRecordSearchActivity;
+import com.hz.hkrt.oem.oem.utils.CustomSP;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -224,6 +229,73 @@ public class LedgerTest extends AppTest {
         c.restart().resume();
         waitUntil(() -> list.getItemByIndex(0) != before && list.getItemByIndex(0) != null);
         assertEquals(TODAY + " 总计 ¥343.00 2笔", head(list.getItemByIndex(0)));
+    }
+
+    @Test
+    public void ledgerOutlivesALostConnection() {
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        offline("query-range");
+        DebtBookActivity book = start(DebtBookActivity.class);
+        settle();
+        // today's trade is pushed before today's rows could load
+        Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE");
+        RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("cn.jpush.android.MESSAGE", server.pushTrade("S1001", "WX", "12.50")));
+        OkHttpUtils.initClient(online);
+        ExpandingList list = book.findViewById(R.id.expanding_list_main);
+        waitUntil(() -> list.getItemByIndex(0) != null && list.getItemByIndex(0).getSubItemsCount() == 3);
+        // a refresh whose days fail; the next one works
+        offline("trade-date");
+        book.mRefreshLayout.autoRefresh();
+        settle();
+        OkHttpUtils.initClient(online);
+        ExpandingItem before = list.getItemByIndex(0);
+        book.mRefreshLayout.autoRefresh();
+        waitUntil(() -> list.getItemByIndex(0) != before && list.getItemByIndex(0) != null);
+    }
+
+    @Test
+    public void listenModePagesAfterALostConnectionAndClearsRemarks() {
+        server.copyTrade("HK0001", 11);
+        CustomSP.setisDebtRemed(true);
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        WakeLockEverActivity listen = start(WakeLockEverActivity.class);
+        RecyclerView rv = listen.findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        waitUntil(() -> rows.getData().size() == 10);
+        offline("query-range");
+        rv.scrollBy(0, 100000);
+        answered();
+        OkHttpUtils.initClient(online);
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        waitUntil(() -> rows.getData().size() == 13);
+        // a push moves the rows down: HK0002, with no remark, gets the row that showed HK0001's 早餐
+        rv.scrollBy(0, -100000);
+        Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE");
+        RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("cn.jpush.android.MESSAGE", server.pushTrade("S1001", "WX", "12.50")));
+        waitUntil(() -> rows.getData().size() == 14);
+        assertEquals("APP 08:40:00 +318.00 优惠: 2.00", texts(rv.getLayoutManager().findViewByPosition(1)));
+    }
+
+    @Test
+    public void siftResultsPageAfterALostConnection() {
+        server.copyTrade("HK0001", 21);
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SiftBookActivity.class).putExtra("tv_start_time", TODAY + " 00:00").putExtra("tv_end_time", TODAY + " 23:59");
+        for (String k : new String[]{"payId", "terminalId", "mmodeId", "mcashierId", "mqueryAmount"}) i.putExtra(k, "");
+        SiftBookActivity sift = start(SiftBookActivity.class, i);
+        RecyclerView rv = sift.findViewById(R.id.rv_list);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+        offline("query-range");
+        rv.scrollBy(0, 100000);
+        answered();
+        OkHttpUtils.initClient(online);
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 23);
     }
 
     // ---- helpers ----
