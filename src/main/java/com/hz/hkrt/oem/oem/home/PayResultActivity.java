@@ -194,8 +194,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(String s) {
                 tvFailReason.setText(s);
                 tvFailReason.setVisibility(View.VISIBLE);
-                ivResultTitle.setImageResource(R.mipmap.home_sk_end_fail);
-                tvResultTitle.setText("收款失败");
+                ivResultTitle.setImageResource(R.mipmap.home_sk_end_unknown);
+                tvResultTitle.setText("交易未知");
                 common(trade_type);
             }
         });

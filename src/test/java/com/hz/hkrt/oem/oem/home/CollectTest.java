@@ -136,10 +136,10 @@ public class CollectTest extends AppTest {
         waitUntil(() -> PubConstant.ACCESSKEY != null);
         answered();
         assertEquals("西湖店", text(cr, R.id.tv_title));
-        // 收款时断网: 显示失败, 支付中的对话框关闭
+        // 收款时断网: 结果未知, 支付中的对话框关闭
         offline("/passivepay");
         keys(cr, "12=");
         scan("134567890123456781");
-        waitUntil(() -> top() instanceof PayResultActivity && "收款失败".equals(text(top(), R.id.tv_result_title)));
+        waitUntil(() -> top() instanceof PayResultActivity && "交易未知".equals(text(top(), R.id.tv_result_title)));
     }
 }
