@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that send a request through OkHttpUtils and report the outcome to a DataBack.
- * Each one closes the shared WaitDialog as soon as any HTTP response arrives.
+ * Each one closes the shared WaitDialog as soon as any HTTP response arrives or the request fails.
  */
 public class NetData {
 
@@ -46,6 +46,7 @@ public class NetData {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        WaitDialog.dismiss();
                         if (dataBack != null && !reported) {
                             dataBack.onFailure(e.getMessage());
                         }
@@ -163,6 +164,7 @@ public class NetData {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        WaitDialog.dismiss();
                         if (dataBack != null && !reported) {
                             dataBack.onFailure(e.getMessage());
                         }
@@ -214,6 +216,7 @@ public class NetData {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        WaitDialog.dismiss();
                         if (dataBack != null && !reported) {
                             dataBack.onFailure(e.getMessage());
                         }

@@ -267,6 +267,8 @@ public class LedgerTest extends AppTest {
         offline("query-range");
         rv.scrollBy(0, 100000);
         answered();
+        // the lost connection closes the 请稍后... dialog that the load-more opened
+        assertFalse(dialog().isShowing());
         OkHttpUtils.initClient(online);
         rv.scrollBy(0, -100);
         rv.scrollBy(0, 100000);
