@@ -51,7 +51,7 @@ public class CityListActivity extends BaseActivity {
         mRv.setLayoutManager(layoutManager);
         mRv.setAdapter(mAdapter);
         // Pull-to-refresh and load more both request the full list with empty params, and each
-        // success replaces the adapter data. Nothing loads until the user pulls.
+        // success replaces the adapter data and ends paging. Nothing loads until the user pulls.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -78,8 +78,9 @@ public class CityListActivity extends BaseActivity {
                 new DataBack() {
                     @Override
                     public void onSuccess(String data) {
-                        // Ends only the refresh animation, after a 500 ms delay.
-                        refreshLayout.finishRefresh(500);
+                        // The whole list comes at once, so nothing is left to load after it.
+                        if (isRefresh) refreshLayout.finishRefreshWithNoMoreData();
+                        else refreshLayout.finishLoadMoreWithNoMoreData();
                         // The data is expected to be a JSON array of CityBean.
                         List<CityBean> cityBeans = GsonUtils.fromJson(data, new TypeToken<List<CityBean>>() {
                         }.getType());
@@ -88,7 +89,8 @@ public class CityListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        if (isRefresh) refreshLayout.finishRefresh(500);
+                        else refreshLayout.finishLoadMore(500);
                     }
                 });
     }

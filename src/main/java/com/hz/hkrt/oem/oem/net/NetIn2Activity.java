@@ -167,6 +167,7 @@ public class NetIn2Activity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                WaitDialog.dismiss();
             }
         });
     }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.hz.hkrt.oem.R;
@@ -194,7 +195,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
                 String encodeStr = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream(file));
                 uploadImg(encodeStr);
             }
-        });
+        }, throwable -> ToastUtils.showShort("图片读取失败"));
     }
 
     private void uploadImg(String encodeStr) {
@@ -230,6 +231,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
 
             @Override
             public void onFailure(String errorMsg) {
+                WaitDialog.dismiss();
             }
         });
     }
@@ -245,6 +247,7 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
 
             @Override
             public void onFailure(String errorMsg) {
+                WaitDialog.dismiss();
             }
         });
     }

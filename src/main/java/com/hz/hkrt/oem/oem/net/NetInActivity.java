@@ -191,6 +191,7 @@ public class NetInActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                WaitDialog.dismiss();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,17 +73,9 @@ public class NetInTest extends AppTest {
         waitUntil(() -> "请上传银行卡及身份证正反面照片".equals(toast()));
         assertTrue(top() == c);
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "card.png"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", pictures("card.png"));
         for (int[] slot : new int[][]{{R.id.img_bank_card, 1}, {R.id.img_id_card_p, 7}, {R.id.img_id_card_r, 8}}) {
-            click(c, slot[0]);
-            waitUntil(() -> top() instanceof BGAPhotoPickerActivity);
-            ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
-            ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
-            picker.getChildAt(0).performClick();
+            pickPhoto(c, slot[0]);
             // the app has the answer before the next slot is picked
             waitUntil(() -> top() == c && server.netInImage(5003, slot[1]) != null);
             answered();
@@ -96,7 +90,14 @@ public class NetInTest extends AppTest {
     @Test
     public void step2WithBankAndAreaSavesAndPrefillsWhenReopened() {
         NetIn2Activity a = start(NetIn2Activity.class, new Intent(RuntimeEnvironment.getApplication(), NetIn2Activity.class).putExtra("id", 5001));
+        String[] lost = {"merch/saveMerchSettleInfo"};
+        offline(lost);
         fillStep2(a);
+        answered();
+        assertFalse(dialog().isShowing()); // the lost connection closes the wait
+        lost[0] = "-";
+        SystemClock.sleep(1000); // the button takes one tap a second
+        click(a, R.id.bt_next_step);
         waitUntil(() -> top() instanceof NetIn3Activity);
 
         NetIn2Activity b = start(NetIn2Activity.class);
@@ -110,11 +111,46 @@ public class NetInTest extends AppTest {
     @Test
     public void cityListLoadsOnPull() {
         CityListActivity a = start(CityListActivity.class);
+        String[] lost = {"user/getCity"};
+        offline(lost);
         a.mRefreshLayout.autoRefresh();
+        idle();
+        answered();
+        lost[0] = "-";
+        a.mRefreshLayout.autoRefresh(); // a pull after the failed one
         waitUntil(() -> a.mRv.getAdapter().getItemCount() > 0);
         List<String> names = new ArrayList<>();
         for (CityBean c : ((CityListAdapter) a.mRv.getAdapter()).getData()) names.add(c.getCity());
         assertEquals(List.of("浙江省", "上海市"), names);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadIsNotUploaded() throws Exception {
+        Files.write(pictures("card.png").toPath(), new byte[]{1});
+        NetIn3Activity c = start(NetIn3Activity.class);
+        pickPhoto(c, R.id.img_bank_card);
+        pictures("card.png").delete(); // gone before the app reads it
+        top();
+        waitUntil(() -> "图片读取失败".equals(toast()));
+        assertTrue(top() == c);
+    }
+
+    /** A file in the device's Pictures folder, which the photo picker lists. */
+    static File pictures(String name) {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        return new File(pictures, name);
+    }
+
+    /** Taps the image slot and picks the first photo, with the rights to read it granted. */
+    static void pickPhoto(NetIn3Activity c, int slot) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(c, slot);
+        waitUntil(() -> top() instanceof BGAPhotoPickerActivity);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
+        picker.getChildAt(0).performClick();
     }
 
     /** Fills step 2 with a bank from the bank list and an area, then saves it. */
