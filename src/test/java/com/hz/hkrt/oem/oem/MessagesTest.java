@@ -11,8 +11,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.R;
+import com.hz.hkrt.oem.oem.news.NewListAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,44 @@ public class MessagesTest extends AppTest {
         Intent image = started();
         assertEquals("imgLink", image.getStringExtra("type"));
         assertEquals(server.baseUrl() + "/activity.html", image.getStringExtra("url"));
+    }
+
+    @Test
+    public void tabsWaitForAPageAndALostPageLoadsAgain() {
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.navigation_news);
+        RecyclerView rv = home.findViewById(R.id.rv_list);
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        String[] lost = {"message-list"};
+        offline(lost);
+        rv.scrollBy(0, 100000);
+        assertFalse(tabs.getTabAt(0).view.isClickable()); // while the page loads
+        answered();
+        assertTrue(tabs.getTabAt(0).view.isClickable());
+        lost[0] = "-";
+        rv.scrollBy(0, -1);
+        rv.scrollBy(0, 100000);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aTabWhoseFirstPageWasLostLoadsItOnScroll() {
+        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.navigation_news);
+        RecyclerView rv = home.findViewById(R.id.rv_list);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        String[] lost = {"message-list"};
+        offline(lost);
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select(); // 全部
+        idle();
+        answered();
+        lost[0] = "-";
+        rv.scrollBy(0, 100000);
+        answered();
+        assertEquals("到账记录", ((NewListAdapter) rv.getAdapter()).getList().get(1).getTitle());
     }
 
     @Test

@@ -147,16 +147,16 @@ public class NewsFragment extends BaseLazyLoadingFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Tab taps are blocked while a page loads. Only a successful response clicks them
-                // back on.
-                tabLayout.setClickable(false);
+                // Tab taps are blocked while a page loads. The response, or its failure, clicks
+                // them back on.
+                setTabsClickable(false);
                 currentPage = 1;
                 loadData(refreshLayout, true);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                tabLayout.setClickable(false);
+                setTabsClickable(false);
                 loadData(refreshLayout, false);
             }
         });
@@ -282,6 +282,10 @@ public class NewsFragment extends BaseLazyLoadingFragment {
 
     }
 
+    private void setTabsClickable(boolean clickable) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) tabLayout.getTabAt(i).view.setClickable(clickable);
+    }
+
     public void setNoNetwork(boolean isNet) {
         if (isNet) {
             ll_no_network.setVisibility(View.GONE);
@@ -319,7 +323,8 @@ public class NewsFragment extends BaseLazyLoadingFragment {
 
     /**
      * Requests page currentPage with the current status filter; all filters go in the URL and the
-     * body map stays empty. A refresh replaces the tab's cache, and a load-more appends to it.
+     * body map stays empty. A refresh, or a load-more of page 1 (the tab's refresh failed), replaces
+     * the tab's cache, and a later load-more appends to it.
      */
     public void loadData(final RefreshLayout refreshLayout, final boolean isRefresh) {
         Map<String, Object> params = new HashMap<>();
@@ -328,7 +333,7 @@ public class NewsFragment extends BaseLazyLoadingFragment {
             @Override
             public void onSuccess(String response) {
                 newsBean = GsonUtils.fromJson(response, NewsBean.class);
-                if (isRefresh) {
+                if (isRefresh || currentPage == 1) {
 
                     // A total of 0 reuses the no-network panel as the empty state.
                     if (newsBean.getTotal() == 0) {
@@ -398,12 +403,14 @@ public class NewsFragment extends BaseLazyLoadingFragment {
                     currentPage++;
                 }
 
-                tabLayout.setClickable(true);
+                setTabsClickable(true);
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                refreshLayout.finishRefresh(500);
+                if (isRefresh) refreshLayout.finishRefresh(500);
+                else refreshLayout.finishLoadMore(500);
+                setTabsClickable(true);
             }
         });
     }
