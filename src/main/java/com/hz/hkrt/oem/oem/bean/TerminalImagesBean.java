@@ -37,7 +37,7 @@ public class TerminalImagesBean {
             return cname;
         }
 
-        public void setCname() {
+        public void setCname(String cname) {
             this.cname = cname;
         }
     }
