@@ -167,7 +167,6 @@ public class NetIn2Activity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                WaitDialog.dismiss();
             }
         });
     }

@@ -231,7 +231,6 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
 
             @Override
             public void onFailure(String errorMsg) {
-                WaitDialog.dismiss();
             }
         });
     }
@@ -247,7 +246,6 @@ public class NetIn3Activity extends BaseActivity implements EasyPermissions.Perm
 
             @Override
             public void onFailure(String errorMsg) {
-                WaitDialog.dismiss();
             }
         });
     }

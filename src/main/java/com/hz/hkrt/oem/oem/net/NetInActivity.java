@@ -191,7 +191,6 @@ public class NetInActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                WaitDialog.dismiss();
             }
         });
     }
