@@ -85,8 +85,9 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 public void onSuccess(String content) {
                     try {
                         JSONObject jsonObject = new JSONObject(content);
-                        // getString throws when a key is absent, so any missing field lands in the
-                        // catch below and skips the image load and the audio step, going on to GotoA.
+                        // getString throws when a key is absent, and a null or unreadable terminalImages
+                        // throws too, so either lands in the catch below and skips the image load and
+                        // the audio step, going on to GotoA.
                         jsonObject.getString("mobileDesktopIcon");
                         mobileStartIcon = jsonObject.getString("mobileStartIcon");
                         mobileAudioFile = jsonObject.getString("mobileAudioFile");
@@ -113,7 +114,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         }
 
                         BarUtils.transparentStatusBar(SplashActivity.this);
-                    } catch (JSONException e) {
+                    } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
                         GotoA();
                     }

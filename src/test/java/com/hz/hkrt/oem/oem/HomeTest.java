@@ -57,7 +57,8 @@ public class HomeTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         String audio = "{\"mobileDesktopIcon\":\"\",\"mobileStartIcon\":\"\",\"mobileAudioFile\":\"" + server.baseUrl() + "/static/none.wav\",\"terminalImages\":{}}";
-        for (String brand : new String[]{"{}", audio}) {
+        String noImages = "{\"mobileDesktopIcon\":\"\",\"mobileStartIcon\":\"\",\"mobileAudioFile\":\"\",\"terminalImages\":null}";
+        for (String brand : new String[]{"{}", audio, noImages}) {
             reply("config/detail", 200, "{\"code\":\"10000\",\"msg\":\"成功\",\"data\":" + brand + "}");
             start(SplashActivity.class);
             waitUntil(() -> top() instanceof HomeActivity);
