@@ -31,11 +31,17 @@ public class MessagesTest extends AppTest {
         idle();
     }
 
-    @Test
-    public void newsRowOpensItsPageOrImage() {
+    // the messages tab of a logged-in boss at 西湖店
+    private static HomeActivity newsTab() {
         storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.navigation_news);
+        return home;
+    }
+
+    @Test
+    public void newsRowOpensItsPageOrImage() {
+        HomeActivity home = newsTab();
         RecyclerView rv = home.findViewById(R.id.rv_list);
         waitUntil(() -> rv.getLayoutManager().findViewByPosition(1) != null);
         tapRow(rv, 0);
@@ -50,9 +56,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void tabsWaitForAPageAndALostPageLoadsAgain() {
-        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
-        HomeActivity home = start(HomeActivity.class);
-        click(home, R.id.navigation_news);
+        HomeActivity home = newsTab();
         RecyclerView rv = home.findViewById(R.id.rv_list);
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
@@ -70,9 +74,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void aTabWhoseFirstPageWasLostLoadsItOnScroll() {
-        storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
-        HomeActivity home = start(HomeActivity.class);
-        click(home, R.id.navigation_news);
+        HomeActivity home = newsTab();
         RecyclerView rv = home.findViewById(R.id.rv_list);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         String[] lost = {"message-list"};
