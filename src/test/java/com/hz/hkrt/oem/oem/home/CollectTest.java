@@ -141,5 +141,11 @@ public class CollectTest extends AppTest {
         keys(cr, "12=");
         scan("134567890123456781");
         waitUntil(() -> top() instanceof PayResultActivity && "交易未知".equals(text(top(), R.id.tv_result_title)));
+        // 答复读不懂: 同样
+        PayResultActivity lost = top();
+        reply("/passivepay", 200, "{}");
+        keys(start(CodeReceiveActivity.class), "12=");
+        scan("134567890123456781");
+        waitUntil(() -> top() instanceof PayResultActivity && top() != lost && "交易未知".equals(text(top(), R.id.tv_result_title)));
     }
 }
