@@ -59,6 +59,7 @@ public class CollectTest extends AppTest {
         click(home, R.id.l_card_sk);
         CodeReceiveActivity cr = top();
         waitUntil(() -> PubConstant.ACCESSKEY != null && "西湖店".equals(text(cr, R.id.tv_title)));
+        answered(); // the store list too: the title shows the saved store before it answers
         keys(cr, "12+3.5");
         assertEquals("15.50", text(cr, R.id.tvInputContent));
         keys(cr, "=");
@@ -86,6 +87,7 @@ public class CollectTest extends AppTest {
         PubConstant.ACCESSKEY = null;
         CodeReceiveActivity cr = start(CodeReceiveActivity.class);
         waitUntil(() -> PubConstant.ACCESSKEY != null && "西湖店".equals(text(cr, R.id.tv_title)));
+        answered();
         keys(cr, "=");
         assertEquals("请输入正确金额", text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)));
         assertSame(cr, top());
