@@ -27,6 +27,8 @@ import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -253,14 +255,19 @@ public abstract class AppTest {
         waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
-    /** The phone loses its connection for calls to paths ending so (the app's client, once the app has started). */
-    public static void offline(String... paths) {
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+    /**
+     * The phone loses its connection for calls to paths ending so (the app's client, once the app has
+     * started). Returns the client that still reaches them: initClient with it brings them back.
+     */
+    public static OkHttpClient offline(String... paths) {
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
             for (String path : paths) {
                 if (chain.request().url().encodedPath().endsWith(path)) throw new IOException("offline");
             }
             return chain.proceed(chain.request());
         }).build());
+        return online;
     }
 
     /** Calls to paths ending so get this reply from the server instead of the stand-in's (the latest reply set first). */

@@ -15,6 +15,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.hz.hkrt.oem.AppTest;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.oem.news.NewListAdapter;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,13 +63,12 @@ public class MessagesTest extends AppTest {
         RecyclerView rv = home.findViewById(R.id.rv_list);
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-        String[] lost = {"message-list"};
-        offline(lost);
+        OkHttpClient online = offline("message-list");
         rv.scrollBy(0, 100000);
         assertFalse(tabs.getTabAt(0).view.isClickable()); // while the page loads
         answered();
         assertTrue(tabs.getTabAt(0).view.isClickable());
-        lost[0] = "-";
+        OkHttpUtils.initClient(online);
         rv.scrollBy(0, -1);
         rv.scrollBy(0, 100000);
         waitUntil(() -> rv.getAdapter().getItemCount() == 11);
@@ -77,12 +79,11 @@ public class MessagesTest extends AppTest {
         HomeActivity home = newsTab();
         RecyclerView rv = home.findViewById(R.id.rv_list);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-        String[] lost = {"message-list"};
-        offline(lost);
+        OkHttpClient online = offline("message-list");
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select(); // 全部
         idle();
         answered();
-        lost[0] = "-";
+        OkHttpUtils.initClient(online);
         rv.scrollBy(0, 100000);
         answered();
         assertEquals("到账记录", ((NewListAdapter) rv.getAdapter()).getList().get(1).getTitle());

@@ -234,8 +234,7 @@ public class LedgerTest extends AppTest {
     @Test
     public void ledgerOutlivesALostConnection() {
         storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
-        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
-        offline("query-range");
+        OkHttpClient online = offline("query-range");
         DebtBookActivity book = start(DebtBookActivity.class);
         settle();
         // today's trade is pushed before today's rows could load
@@ -259,12 +258,11 @@ public class LedgerTest extends AppTest {
         server.copyTrade("HK0001", 11);
         CustomSP.setisDebtRemed(true);
         storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
-        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
         WakeLockEverActivity listen = start(WakeLockEverActivity.class);
         RecyclerView rv = listen.findViewById(R.id.rv_list);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         waitUntil(() -> rows.getData().size() == 10);
-        offline("query-range");
+        OkHttpClient online = offline("query-range");
         rv.scrollBy(0, 100000);
         answered();
         // the lost connection closes the 请稍后... dialog that the load-more opened
@@ -285,13 +283,12 @@ public class LedgerTest extends AppTest {
     public void siftResultsPageAfterALostConnection() {
         server.copyTrade("HK0001", 21);
         storedLogin("13800000001", "abc12345", "1001", "S1001", "西湖店");
-        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SiftBookActivity.class).putExtra("tv_start_time", TODAY + " 00:00").putExtra("tv_end_time", TODAY + " 23:59");
         for (String k : new String[]{"payId", "terminalId", "mmodeId", "mcashierId", "mqueryAmount"}) i.putExtra(k, "");
         SiftBookActivity sift = start(SiftBookActivity.class, i);
         RecyclerView rv = sift.findViewById(R.id.rv_list);
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
-        offline("query-range");
+        OkHttpClient online = offline("query-range");
         rv.scrollBy(0, 100000);
         answered();
         OkHttpUtils.initClient(online);

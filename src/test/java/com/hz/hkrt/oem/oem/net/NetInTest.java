@@ -24,6 +24,9 @@ import com.hz.hkrt.oem.oem.home.SelectStoreActivity;
 import com.hz.hkrt.oem.oem.network.Api;
 import com.hz.hkrt.oem.oem.network.DataBack;
 import com.hz.hkrt.oem.oem.network.NetData;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,12 +115,11 @@ public class NetInTest extends AppTest {
     @Test
     public void step2WithBankAndAreaSavesAndPrefillsWhenReopened() {
         NetIn2Activity a = start(NetIn2Activity.class, new Intent(RuntimeEnvironment.getApplication(), NetIn2Activity.class).putExtra("id", 5001));
-        String[] lost = {"merch/saveMerchSettleInfo"};
-        offline(lost);
+        OkHttpClient online = offline("merch/saveMerchSettleInfo");
         fillStep2(a);
         answered();
         assertFalse(dialog().isShowing()); // the lost connection closes the wait
-        lost[0] = "-";
+        OkHttpUtils.initClient(online);
         SystemClock.sleep(1000); // the button takes one tap a second
         click(a, R.id.bt_next_step);
         waitUntil(() -> top() instanceof NetIn3Activity);
@@ -133,12 +135,11 @@ public class NetInTest extends AppTest {
     @Test
     public void cityListLoadsOnPull() {
         CityListActivity a = start(CityListActivity.class);
-        String[] lost = {"user/getCity"};
-        offline(lost);
+        OkHttpClient online = offline("user/getCity");
         a.mRefreshLayout.autoRefresh();
         idle();
         answered();
-        lost[0] = "-";
+        OkHttpUtils.initClient(online);
         a.mRefreshLayout.autoRefresh(); // a pull after the failed one
         waitUntil(() -> a.mRv.getAdapter().getItemCount() > 0);
         List<String> names = new ArrayList<>();
@@ -152,7 +153,7 @@ public class NetInTest extends AppTest {
         NetIn3Activity c = start(NetIn3Activity.class);
         pickPhoto(c, R.id.img_bank_card);
         pictures("card.png").delete(); // gone before the app reads it
-        top();
+        top(); // the picker closes and hands the photo back
         waitUntil(() -> "图片读取失败".equals(toast()));
         assertTrue(top() == c);
     }
