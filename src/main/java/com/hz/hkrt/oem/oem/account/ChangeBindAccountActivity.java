@@ -22,7 +22,6 @@ import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.common.base.BaseActivity;
 import com.hz.hkrt.oem.common.widget.dialog.NotificationDialog;
 import com.hz.hkrt.oem.oem.HomeActivity;
-import com.hz.hkrt.oem.oem.bean.LoginBean;
 import com.hz.hkrt.oem.oem.network.Api;
 import com.hz.hkrt.oem.oem.network.DataBack;
 import com.hz.hkrt.oem.oem.network.NetData;
@@ -74,7 +73,7 @@ public class ChangeBindAccountActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         // Takes the phone from the first stored user, so at least one stored user must exist when
         // this screen opens.
-        phone= ((LoginBean) CustomSP.getUser().get(0)).getPhone();
+        phone= CustomSP.getUser().get(0).getPhone();
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.flyco.roundview.RoundTextView;
 import com.hz.hkrt.oem.R;
 import com.hz.hkrt.oem.common.base.BaseActivity;
 import com.hz.hkrt.oem.common.widget.dialog.NotificationDialog;
-import com.hz.hkrt.oem.oem.bean.LoginBean;
 import com.hz.hkrt.oem.oem.network.Api;
 import com.hz.hkrt.oem.oem.network.DataBack;
 import com.hz.hkrt.oem.oem.network.NetData;
@@ -69,7 +68,7 @@ public class ModifyPwdActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         // Takes the phone from the first stored user entry, so at least one user must be saved
         // before this screen opens.
-        phone = ((LoginBean) CustomSP.getUser().get(0)).getPhone();
+        phone = CustomSP.getUser().get(0).getPhone();
     }
 
     @Override
