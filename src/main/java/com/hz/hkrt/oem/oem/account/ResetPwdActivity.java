@@ -86,13 +86,13 @@ public class ResetPwdActivity extends BaseActivity {
         });
 
         //正则匹配
-        Observable<CharSequence> nPassword = RxTextView.textChanges(etNewPwd);
-        Observable<CharSequence> nNewPassword = RxTextView.textChanges(etNewPwdAgain);
+        Observable<CharSequence> newPwdObservable = RxTextView.textChanges(etNewPwd);
+        Observable<CharSequence> newPwdAgainObservable = RxTextView.textChanges(etNewPwdAgain);
         // Emits only once both fields have emitted. The result is true when both fields are
         // non-empty and have equal lengths. Full equality is checked later, on submit.
-        Observable<Boolean> combineLatest = Observable.combineLatest(nPassword, nNewPassword, (name, password) -> {
-            boolean isOldPWDValid = !TextUtils.isEmpty(name);
-            boolean isNewPWDValid = !TextUtils.isEmpty(password);
+        Observable<Boolean> combineLatest = Observable.combineLatest(newPwdObservable, newPwdAgainObservable, (newPwd, newPwdAgain) -> {
+            boolean isNewPwdValid = !TextUtils.isEmpty(newPwd);
+            boolean isNewPwdAgainValid = !TextUtils.isEmpty(newPwdAgain);
             // The check icons follow the two ValidateUtils rules on the first field only, and they
             // do not affect the button state.
             if (ValidateUtils.ispasTest(etNewPwd.getTextEx())) {
@@ -105,7 +105,7 @@ public class ResetPwdActivity extends BaseActivity {
             } else {
                 ivPwdCheck1.setImageResource(R.mipmap.login_password_success_normal);
             }
-            if (isOldPWDValid && isNewPWDValid && etNewPwd.getTextEx().length() == etNewPwdAgain.getTextEx().length()) {
+            if (isNewPwdValid && isNewPwdAgainValid && etNewPwd.getTextEx().length() == etNewPwdAgain.getTextEx().length()) {
                 return true;
             }
             return false;
