@@ -151,9 +151,9 @@ public class AccountLoginActivity extends BaseActivity {
         Observable<CharSequence> pwdCodeObservable = RxTextView.textChanges(etPwd);
         //使用combineLatest合并最近发射数据项
         Observable.<CharSequence, CharSequence, Boolean>combineLatest(accountObservable, pwdCodeObservable,
-                (sequence, sequence2) -> {
-                    boolean isAccountValid = !TextUtils.isEmpty(sequence);
-                    boolean isPwdCodeValid = !TextUtils.isEmpty(sequence2);
+                (account, pwd) -> {
+                    boolean isAccountValid = !TextUtils.isEmpty(account);
+                    boolean isPwdCodeValid = !TextUtils.isEmpty(pwd);
                     return isAccountValid && isPwdCodeValid;
                 }).subscribe(aBoolean -> {
             tvError.setText("");

@@ -100,9 +100,9 @@ public class BindNewPhoneActivity extends BaseActivity {
         Observable<CharSequence> smsCodeObservable = RxTextView.textChanges(etSmsCode);
 
         //使用combineLatest合并最近发射数据项
-        Observable.combineLatest(phoneNumObservable, smsCodeObservable, (sequence, sequence2) -> {
-            boolean isPhoneNumValid = !TextUtils.isEmpty(sequence);
-            boolean isPwdCodeValid = !TextUtils.isEmpty(sequence2);
+        Observable.combineLatest(phoneNumObservable, smsCodeObservable, (phoneNum, smsCode) -> {
+            boolean isPhoneNumValid = !TextUtils.isEmpty(phoneNum);
+            boolean isPwdCodeValid = !TextUtils.isEmpty(smsCode);
             return isPhoneNumValid && isPwdCodeValid;
         }).subscribe(aBoolean -> btBindcomfirm.setEnabled(aBoolean));
         ClickUtils.applySingleDebouncing(new View[]{btBindcomfirm,  tvCode}, listener);

@@ -82,9 +82,9 @@ public class ForgetPwdActivity extends BaseActivity {
         etSmsCode.addTextChangedListener(loginValidWatcher);
         Observable<CharSequence> phoneNumObservable = RxTextView.textChanges(etPhoneNum);
         Observable<CharSequence> smsCodeObservable = RxTextView.textChanges(etSmsCode);
-        Observable.combineLatest(phoneNumObservable, smsCodeObservable, (sequence, sequence2) -> {
-            boolean phoneNumValid = !TextUtils.isEmpty(sequence);
-            boolean pwdCodeValid = !TextUtils.isEmpty(sequence2);
+        Observable.combineLatest(phoneNumObservable, smsCodeObservable, (phoneNum, smsCode) -> {
+            boolean phoneNumValid = !TextUtils.isEmpty(phoneNum);
+            boolean pwdCodeValid = !TextUtils.isEmpty(smsCode);
             return (phoneNumValid && pwdCodeValid);
         }).subscribe(aBoolean -> {
             btBindcomfirm.setEnabled(aBoolean);
