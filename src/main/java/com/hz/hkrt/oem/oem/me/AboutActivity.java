@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,8 +66,8 @@ public class AccountManageActivity extends BaseActivity {
      * single debouncing.
      */
     private View.OnClickListener listener = v -> {
-        int i = v.getId();
-        if (i == R.id.l_zhgl_phone) {
+        int id = v.getId();
+        if (id == R.id.l_zhgl_phone) {
             // Changing the phone number needs confirmation first. OK opens
             // ChangeBindAccountActivity.
             MessageDialog.show(AccountManageActivity.this, "提示", "确定更换当前绑定的手机号", "确定")
@@ -81,10 +81,10 @@ public class AccountManageActivity extends BaseActivity {
                         }
                     });
 
-        } else if (i == R.id.l_zhgl_mdpwd) {
+        } else if (id == R.id.l_zhgl_mdpwd) {
             ActivityUtils.startActivity(new Intent(AccountManageActivity.this,
                     ModifyPwdActivity.class));
-        } else if (i == R.id.l_zhgl_bindwx) {
+        } else if (id == R.id.l_zhgl_bindwx) {
             // Rebinding WeChat also asks for confirmation first. OK starts a WxAuth flow whose
             // result arrives in onAuthListener.
             MessageDialog.show(AccountManageActivity.this, "提示", "确定更换当前绑定的微信号", "确定")
@@ -156,7 +156,7 @@ public class AccountManageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
