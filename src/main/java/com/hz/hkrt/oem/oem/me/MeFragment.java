@@ -159,8 +159,8 @@ public class MeFragment extends BaseLazyLoadingFragment {
     }
 
     @Override
-    protected void initView(View mContextView) {
-        tvMenuFwjlName = mContextView.findViewById(R.id.tv_menu_fwjl_name);
+    protected void initView(View root) {
+        tvMenuFwjlName = root.findViewById(R.id.tv_menu_fwjl_name);
         List<LoginBean> loginBeans = CustomSP.getUser();
         // Uses the first stored user's avatar URL, or the bundled icon when no list is stored or
         // the URL is null.
@@ -169,8 +169,8 @@ public class MeFragment extends BaseLazyLoadingFragment {
         } else {
             Glide.with(mContext).load(R.mipmap.icon_mine_avatar).into(imgAvatar);
         }
-        rYhhz = (RelativeLayout) mContextView.findViewById(R.id.r_yhhz);
-        switchBtc = (Switch) mContextView.findViewById(R.id.switch_btc);
+        rYhhz = root.findViewById(R.id.r_yhhz);
+        switchBtc = root.findViewById(R.id.switch_btc);
         // The current value is set before the listener is attached, so restoring the stored value
         // does not write it back.
         switchBtc.setChecked(CustomSP.getVoice());
