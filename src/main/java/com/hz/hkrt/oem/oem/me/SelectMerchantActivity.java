@@ -97,7 +97,7 @@ public class SelectMerchantActivity extends BaseActivity {
             account.setPhone(loginBeanList.get(0).getPhone());
             JAnalyticsInterface.identifyAccount(getApplicationContext(), account, new AccountCallback() {
                 @Override
-                public void callback(int i, String s) {
+                public void callback(int code, String msg) {
 
                 }
             });
@@ -217,7 +217,7 @@ public class SelectMerchantActivity extends BaseActivity {
         }
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.alias = id;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.getInstance().sequence, tagAliasBean);

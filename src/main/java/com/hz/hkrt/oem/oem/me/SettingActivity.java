@@ -148,10 +148,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On result 1 this screen reports RESULT_OK (-1) upward and posts the returned "name"
+        // On result 1 this screen reports RESULT_OK upward and posts the returned "name"
         // under "TagNoParam", then closes. data is read without a null check.
         if (resultCode == 1 && requestCode == 1) {
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             BusUtils.post("TagNoParam",data.getStringExtra("name"));
             ActivityUtils.finishActivity(SettingActivity.this);
 
