@@ -28,9 +28,9 @@ public class GzhActivity extends AppCompatActivity {
         findViewById(R.id.bt_bindcomfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               Intent lan=  getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+               Intent launchIntent=  getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 // WeChat is not installed
-                if (lan == null) {
+                if (launchIntent == null) {
                     return;
                 }
                 // A fresh MAIN/LAUNCHER intent on WeChat's launcher component opens it as a
@@ -39,7 +39,7 @@ public class GzhActivity extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setComponent(lan.getComponent());
+                intent.setComponent(launchIntent.getComponent());
                 startActivity(intent);
             }
         });

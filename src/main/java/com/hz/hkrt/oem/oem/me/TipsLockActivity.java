@@ -66,16 +66,16 @@ public class TipsLockActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page view is its own key, so identity comparison is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             // Removes the cached view but keeps it in imgsArray, so instantiateItem can add it
             // back later.
             @Override
-            public void destroyItem(View arg0, int arg1, Object arg2) {
-                ((ViewPager) arg0).removeView(imgsArray[arg1]);
+            public void destroyItem(View container, int position, Object object) {
+                ((ViewPager) container).removeView(imgsArray[position]);
             }
 
             @NonNull
