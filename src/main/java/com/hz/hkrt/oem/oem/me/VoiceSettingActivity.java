@@ -52,7 +52,7 @@ public class VoiceSettingActivity extends BaseActivity {
      * close the panel first and only leave the screen when it is already closed, so the two
      * handlers must keep the same rule.
      */
-    private boolean isCheck = false;
+    private boolean isPanelOpen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +75,8 @@ public class VoiceSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Same rule as onBackPressed: close the open panel rather than finishing.
-                if (isCheck) {
-                    isCheck = false;
+                if (isPanelOpen) {
+                    isPanelOpen = false;
                     l_jiejue.setVisibility(View.GONE);
                 } else {
 
@@ -94,9 +94,9 @@ public class VoiceSettingActivity extends BaseActivity {
         switchVoice.setChecked(CustomSP.getVoice());
         switchVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Saves the new state unchanged, the same as saveVoice(b).
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // Saves the new state unchanged, the same as saveVoice(isChecked).
+                if (isChecked) {
                     CustomSP.saveVoice(true);
                 } else {
                     CustomSP.saveVoice(false);
@@ -107,8 +107,8 @@ public class VoiceSettingActivity extends BaseActivity {
         switchAvoid.setChecked(CustomSP.getEscape());
         switchAvoid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     CustomSP.saveEscape(true);
                 } else {
                     CustomSP.saveEscape(false);
@@ -160,7 +160,7 @@ public class VoiceSettingActivity extends BaseActivity {
         tv_jiejue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isCheck = true;
+                isPanelOpen = true;
                 l_jiejue.setVisibility(View.VISIBLE);
             }
         });
@@ -199,8 +199,8 @@ public class VoiceSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (isCheck) {
-            isCheck = false;
+        if (isPanelOpen) {
+            isPanelOpen = false;
             l_jiejue.setVisibility(View.GONE);
         } else {
             // Only reached when the panel is closed.
