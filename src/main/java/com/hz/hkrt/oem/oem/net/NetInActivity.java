@@ -97,32 +97,32 @@ public class NetInActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Observable<CharSequence> observable1 = RxTextView.textChanges(etLegalName);
-        Observable<CharSequence> observable2 = RxTextView.textChanges(etIdCardNum);
-        Observable<CharSequence> observable3 = RxTextView.textChanges(tvDate);
-        Observable<CharSequence> observable4 = RxTextView.textChanges(etPhoneNum);
-        Observable<CharSequence> observable5 = RxTextView.textChanges(etMerchName);
-        Observable<CharSequence> observable6 = RxTextView.textChanges(tvScope);
-        Observable<CharSequence> observable7 = RxTextView.textChanges(tvCity);
-        Observable<CharSequence> observable8 = RxTextView.textChanges(etAddress);
-        Observable<Boolean> observable9 = RxCompoundButton.checkedChanges(cb);
-        Observable.combineLatest(observable1, observable2, observable3, observable4, observable5, observable6,
-                observable7, observable8, observable9, new Function9<CharSequence, CharSequence, CharSequence,
+        Observable<CharSequence> legalName = RxTextView.textChanges(etLegalName);
+        Observable<CharSequence> idCardNum = RxTextView.textChanges(etIdCardNum);
+        Observable<CharSequence> date = RxTextView.textChanges(tvDate);
+        Observable<CharSequence> phoneNum = RxTextView.textChanges(etPhoneNum);
+        Observable<CharSequence> merchName = RxTextView.textChanges(etMerchName);
+        Observable<CharSequence> scope = RxTextView.textChanges(tvScope);
+        Observable<CharSequence> city = RxTextView.textChanges(tvCity);
+        Observable<CharSequence> address = RxTextView.textChanges(etAddress);
+        Observable<Boolean> longTerm = RxCompoundButton.checkedChanges(cb);
+        Observable.combineLatest(legalName, idCardNum, date, phoneNum, merchName, scope,
+                city, address, longTerm, new Function9<CharSequence, CharSequence, CharSequence,
                         CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, Boolean, Boolean>() {
                     @Override
-                    public Boolean apply(CharSequence o1, CharSequence o2, CharSequence o3, CharSequence bool,
-                                         CharSequence bool2, CharSequence bool3, CharSequence bool4,
-                                         CharSequence bool5, Boolean bool6) throws Exception {
+                    public Boolean apply(CharSequence legalName, CharSequence idCardNum, CharSequence date, CharSequence phoneNum,
+                                         CharSequence merchName, CharSequence scope, CharSequence city,
+                                         CharSequence address, Boolean longTerm) throws Exception {
 
-                        boolean b1 = !TextUtils.isEmpty(o1);
-                        boolean b2 = !TextUtils.isEmpty(o2);
-                        boolean b3 = !TextUtils.isEmpty(o3);
-                        boolean b4 = !TextUtils.isEmpty(bool);
-                        boolean b5 = !TextUtils.isEmpty(bool2);
-                        boolean b6 = !TextUtils.isEmpty(bool3);
-                        boolean b7 = !TextUtils.isEmpty(bool4);
-                        boolean b8 = !TextUtils.isEmpty(bool5);
-                        return b1 && b2 && (bool6 || b3) && b4 && b5 && b6 && b7 && b8;
+                        boolean isLegalNameValid = !TextUtils.isEmpty(legalName);
+                        boolean isIdCardNumValid = !TextUtils.isEmpty(idCardNum);
+                        boolean isDateValid = !TextUtils.isEmpty(date);
+                        boolean isPhoneNumValid = !TextUtils.isEmpty(phoneNum);
+                        boolean isMerchNameValid = !TextUtils.isEmpty(merchName);
+                        boolean isScopeValid = !TextUtils.isEmpty(scope);
+                        boolean isCityValid = !TextUtils.isEmpty(city);
+                        boolean isAddressValid = !TextUtils.isEmpty(address);
+                        return isLegalNameValid && isIdCardNumValid && (longTerm || isDateValid) && isPhoneNumValid && isMerchNameValid && isScopeValid && isCityValid && isAddressValid;
                     }
                 }).subscribe(aBoolean -> btNextStep.setEnabled(aBoolean));
 
