@@ -78,7 +78,7 @@ public class NetIn2Activity extends BaseActivity {
     @Override
     protected void initViews() {
         Observable<CharSequence> name = RxTextView.textChanges(etName);
-        Observable<CharSequence> idCardNum = RxTextView.textChanges(etBankCard);
+        Observable<CharSequence> bankCardNum = RxTextView.textChanges(etBankCard);
         Observable<CharSequence> openBank = RxTextView.textChanges(tvOpenBank);
         Observable<CharSequence> openCity = RxTextView.textChanges(tvOpenCity);
         Observable<CharSequence> bankBranch = RxTextView.textChanges(etBankBranch);
@@ -87,17 +87,17 @@ public class NetIn2Activity extends BaseActivity {
         // combineLatest emits only after all seven sources have emitted. textChanges emits the
         // current text on subscribe, so the button state is set right away. It is enabled only
         // while name, card number, bank, city, branch and phone are all non-empty.
-        Observable.combineLatest(name, idCardNum, openBank, openCity, bankBranch, phoneNum, calWay, new Function7<CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(name, bankCardNum, openBank, openCity, bankBranch, phoneNum, calWay, new Function7<CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean apply(CharSequence name, CharSequence idCardNum, CharSequence openBank, CharSequence openCity, CharSequence bankBranch, CharSequence phoneNum, CharSequence calWay) throws Exception {
+            public Boolean apply(CharSequence name, CharSequence bankCardNum, CharSequence openBank, CharSequence openCity, CharSequence bankBranch, CharSequence phoneNum, CharSequence calWay) throws Exception {
                 boolean isNameValid = !TextUtils.isEmpty(name);
-                boolean isIdCardNumValid = !TextUtils.isEmpty(idCardNum);
+                boolean isBankCardNumValid = !TextUtils.isEmpty(bankCardNum);
                 boolean isOpenBankValid = !TextUtils.isEmpty(openBank);
                 boolean isOpenCityValid = !TextUtils.isEmpty(openCity);
                 boolean isBankBranchValid = !TextUtils.isEmpty(bankBranch);
                 boolean isPhoneNumValid = !TextUtils.isEmpty(phoneNum);
                 boolean isCalWayValid = !TextUtils.isEmpty(calWay);
-                return isNameValid && isIdCardNumValid && isOpenBankValid && isOpenCityValid && isBankBranchValid && isPhoneNumValid;
+                return isNameValid && isBankCardNumValid && isOpenBankValid && isOpenCityValid && isBankBranchValid && isPhoneNumValid;
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override
@@ -131,7 +131,7 @@ public class NetIn2Activity extends BaseActivity {
                 startActivityForResult(new Intent(this, BankListActivity.class), CHOOSE_BANK);
                 break;
             case R.id.tv_open_city:
-                startActivityForResult(new Intent(this, ChooseAreaActivity.class), 1001);
+                startActivityForResult(new Intent(this, ChooseAreaActivity.class), NetInActivity.CHOOSE_AREA);
                 break;
         }
     };
@@ -182,7 +182,7 @@ public class NetIn2Activity extends BaseActivity {
                 // The code is kept separately for the save request.
                 tvOpenBank.setText(data.getStringExtra("bank_name"));
                 selectedBankCode = data.getStringExtra("bank_code");
-            } else if (requestCode == 1001) {
+            } else if (requestCode == NetInActivity.CHOOSE_AREA) {
                 selectedProvinceCode = data.getStringExtra("PROVINCE_CODE");
                 selectedCityCode = data.getStringExtra("CITY_CODE");
                 selectedCountyCode = data.getStringExtra("COUNTY_CODE");
