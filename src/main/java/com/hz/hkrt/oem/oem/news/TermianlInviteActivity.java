@@ -138,16 +138,16 @@ public class TermianlInviteActivity extends AppCompatActivity {
         final String QRCodeImgPath = path + File.separator + System.currentTimeMillis() + ".jpg";
         try {
             FileOutputStream fos = new FileOutputStream(QRCodeImgPath);
-            boolean b = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
             // Asks the media scanner to index the new file so that gallery apps list it.
             final String action = "android.intent.action.MEDIA_SCANNER_SCAN_FILE";
-            File file1 = new File(QRCodeImgPath);
-            Uri uri = Uri.fromFile(file1);
+            File imageFile = new File(QRCodeImgPath);
+            Uri uri = Uri.fromFile(imageFile);
             App.getContext().sendBroadcast(new Intent(action, uri));
-            return b;
+            return compressed;
         } catch (Exception e) {
             e.printStackTrace();
         }
