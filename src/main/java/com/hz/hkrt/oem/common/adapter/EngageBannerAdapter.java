@@ -30,7 +30,7 @@ public class EngageBannerAdapter extends BannerAdapter<BannerBean, EngageBannerA
 
     //定义接口
     public interface OnItemClickListener {
-        void ontuenClick();
+        void onRefreshClick();
     }
 
     private OnItemClickListener onItemClickListener;
@@ -67,7 +67,7 @@ public class EngageBannerAdapter extends BannerAdapter<BannerBean, EngageBannerA
         holder.tvManualWithdraw.setVisibility(!first && supportManaulFlag ? View.VISIBLE : View.GONE);
         holder.tvRefresh.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.ontuenClick();
+                onItemClickListener.onRefreshClick();
             }
         });
         holder.tvManualWithdraw.setOnClickListener(v ->

@@ -38,6 +38,7 @@ import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.hz.hkrt.oem.oem.utils.FormatterUtil;
 import com.kongzue.dialog.v3.TipDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.Indicator;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -116,8 +117,7 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
     }
 
     public static BaseLazyLoadingFragment newInstance() {
-        BaseLazyLoadingFragment newFragment = new HomeFragment();
-        return newFragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
         // The toast appears as soon as the request is sent, before any response arrives.
         engageBannerAdapter.setOnItemClickListener(new EngageBannerAdapter.OnItemClickListener() {
             @Override
-            public void ontuenClick() {
+            public void onRefreshClick() {
                 getSettleAmount();
                 ToastUtils.showLong("更新成功");
             }
@@ -205,8 +205,8 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
         bannerBottom.setIndicator(mIndicator, false);
         bannerBottom.setIndicatorSelectedColorRes(R.color.black);
         bannerBottom.setIndicatorNormalColorRes(R.color.gray);
-        bannerBottom.setIndicatorGravity(1);
-        bannerBottom.setIndicatorSelectedWidth((int) (SizeUtils.dp2px(12)));
+        bannerBottom.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        bannerBottom.setIndicatorSelectedWidth(SizeUtils.dp2px(12));
         lIndicator.removeView(mIndicator.getIndicatorView());
         //把指示器放到外部容器中显示
         lIndicator.addView(mIndicator.getIndicatorView());
@@ -296,19 +296,19 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
                     @Override
                     public void onSuccess(String response) {
 
-                        MerchInfoBean newsBean = GsonUtils.fromJson(response, MerchInfoBean.class);
+                        MerchInfoBean merchInfoBean = GsonUtils.fromJson(response, MerchInfoBean.class);
                         // Joining with "" passes a CharSequence. A bare int would select the
                         // string-resource overload of setText.
-                        tvNumOrders.setText("" + newsBean.getTradeCount());
-                        tvNumCustomer.setText("" + newsBean.getPersonNum());
+                        tvNumOrders.setText("" + merchInfoBean.getTradeCount());
+                        tvNumCustomer.setText("" + merchInfoBean.getPersonNum());
 
-                        double tradeCount = newsBean.getTradeCount();
-                        double personNum = newsBean.getPersonNum();
+                        double tradeCount = merchInfoBean.getTradeCount();
+                        double personNum = merchInfoBean.getPersonNum();
 
                         // If personNum is 0, "0" is shown. Otherwise tradeAmount is divided by
                         // personNum; for example, 250.00 over 10 shows 25.00.
-                        tvUnitPrice.setText(newsBean.getPersonNum() == 0 ? "0" : FormatterUtil.formatCurrencyNoSignTwoDecimal(newsBean.getTradeAmount() / personNum));
-                        jamount = newsBean.getTradeAmount();
+                        tvUnitPrice.setText(merchInfoBean.getPersonNum() == 0 ? "0" : FormatterUtil.formatCurrencyNoSignTwoDecimal(merchInfoBean.getTradeAmount() / personNum));
+                        jamount = merchInfoBean.getTradeAmount();
                         tvHomeName.setText(FormatterUtil.formatCurrencyNoSignTwoDecimal(jamount));
                         TypefaceUtil.getInstance().setDINProBold(tvHomeName);
                         tvHomeTitle.setText(CustomSP.getStoreName());
@@ -366,8 +366,8 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
         mBanner.setIndicator(new RectangleIndicator(mContext));
         mBanner.setIndicatorSelectedColorRes(R.color.black);
         mBanner.setIndicatorNormalColorRes(R.color.gray);
-        mBanner.setIndicatorGravity(1);
-        mBanner.setIndicatorSelectedWidth((int) (SizeUtils.dp2px(12)));
+        mBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        mBanner.setIndicatorSelectedWidth(SizeUtils.dp2px(12));
         mBanner.setLoopTime(3000);
 
         mBanner.setOnBannerListener(new OnBannerListener() {
@@ -424,8 +424,7 @@ public class HomeFragment extends BaseLazyLoadingFragment implements View.OnClic
                 ActivityUtils.startActivity(new Intent(mContext, CodeReceiveActivity.class));
                 break;
             case R.id.l_card_zb://账本
-                Intent intent3 = new Intent(mContext, DebtBookActivity.class);
-                ActivityUtils.startActivity(intent3);
+                ActivityUtils.startActivity(new Intent(mContext, DebtBookActivity.class));
                 break;
             case R.id.l_card_js://结算
                 if (activity.merchant.getType().equals("1")) {
