@@ -1,7 +1,5 @@
 package com.hz.hkrt.oem.common.adapter;
 
-import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.StringUtils;
@@ -47,7 +45,7 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
         holder.setText(R.id.tv_tradea,(rowsBean.getTradeAmount()>0?"+":"")+ FormatterUtil.formatCurrencyNoSignTwoDecimal(rowsBean.getTradeAmount()));
         holder.setText(R.id.tv_realamount, (rowsBean.getDiscountAmount()>0||rowsBean.getDiscountAmount()<0?"优惠: "+
                 FormatterUtil.formatCurrencyNoSignTwoDecimal(rowsBean.getDiscountAmount()):""));
-        TypefaceUtil.getInstance().setDINProBold((TextView) holder.findView(R.id.tv_tradea));
+        TypefaceUtil.getInstance().setDINProBold(holder.findView(R.id.tv_tradea));
         if (rowsBean.getTradeAmount() < 0) {
             holder.setTextColor(R.id.tv_tradea, wakeLockEverActivity.getResources().getColor(R.color.red));
         } else {

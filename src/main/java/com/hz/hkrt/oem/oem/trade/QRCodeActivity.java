@@ -85,7 +85,7 @@ public class QRCodeActivity extends BaseActivity {
                     return;
                 }
 
-                QRCodeBean mQRCodeBean = com.blankj.utilcode.util.GsonUtils.fromJson(data, QRCodeBean.class);
+                QRCodeBean mQRCodeBean = GsonUtils.fromJson(data, QRCodeBean.class);
                 // A null or empty qrCode leaves the image empty instead of encoding blank text.
                 if (!TextUtils.isEmpty(mQRCodeBean.getQrCode())) {
                     imgQRCode.setImageBitmap(QRCodeEncoder.syncEncodeQRCode(mQRCodeBean.getQrCode(), SizeUtils.dp2px(170)));

@@ -1,7 +1,6 @@
 package com.hz.hkrt.oem.oem.trade;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +27,7 @@ public class TradeRecordListAdapter extends BaseQuickAdapter<TradeRecordBean, Ba
         // The amount string is passed with divisor 100 and scale 2, for example 12345 becomes
         // 123.45. A "+" is prefixed unless the value is negative. A null or non-numeric amount
         // throws NumberFormatException or NullPointerException.
-        SpanUtils.with((TextView) helper.getView(R.id.tv_trade_amount))
+        SpanUtils.with(helper.getView(R.id.tv_trade_amount))
                 .append(Double.parseDouble(item.getTradeAmount()) < 0 ? "-" : "+")
                 .append(NumberFormatUtils.getDivFormat(Math.abs(Double.parseDouble(item.getTradeAmount())), 100, 2))
                 .create();

@@ -114,7 +114,7 @@ public class TradeRecordSearchActivity extends BaseActivity {
         NetData.post(TradeRecordSearchActivity.this, Api.GET_TRADRECORD_LIST, requestParamsMap, new DataBack() {
             @Override
             public void onSuccess(String data) {
-                BaseListRes<TradeRecordBean> mTradeRecordBean = com.blankj.utilcode.util.GsonUtils.fromJson(data, new TypeToken<BaseListRes<TradeRecordBean>>() {
+                BaseListRes<TradeRecordBean> mTradeRecordBean = GsonUtils.fromJson(data, new TypeToken<BaseListRes<TradeRecordBean>>() {
                 }.getType());
                 // Replaces the list contents. An empty entity list brings the empty view back.
                 mAdapter.setNewData(mTradeRecordBean.getEntityList());
