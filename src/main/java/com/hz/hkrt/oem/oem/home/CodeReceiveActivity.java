@@ -73,7 +73,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
     private Vibrator mVibrator;
 
     private CustomPopWindow mPopWindow;
-    private PopwindowSelectStoreAdapter selectBankAdapter;
+    private PopwindowSelectStoreAdapter storeAdapter;
     private RecyclerView recyclerView;
     private List<StoreBean.RowsBean> storeList = new ArrayList<>();
     private boolean isShowPop = false;
@@ -236,9 +236,9 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                // Once something has been typed, the key with code -4 is relabelled "收款".
-                if (!content.isEmpty() && code == -4) {
-                    Keyboard.Key key = helper.getKey(-4);
+                // Once something has been typed, the done key is relabelled "收款".
+                if (!content.isEmpty() && code == Keyboard.KEYCODE_DONE) {
+                    Keyboard.Key key = helper.getKey(Keyboard.KEYCODE_DONE);
                     key.label = "收款";
                     Log.i("=--coed ", code + "   " + key.label);
                 }
@@ -294,10 +294,10 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void handleLogic2(View contentView) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        selectBankAdapter = new PopwindowSelectStoreAdapter(this, storeList);
-        selectBankAdapter.setOnItemClickListener(new PopwindowSelectStoreAdapter.OnItemClickListener() {
+        storeAdapter = new PopwindowSelectStoreAdapter(this, storeList);
+        storeAdapter.setOnItemClickListener(new PopwindowSelectStoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String id, String name) {
                 tvTitle.setText(name);
@@ -306,7 +306,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
                 mPopWindow.dissmiss();
             }
         });
-        recyclerView.setAdapter(selectBankAdapter);
+        recyclerView.setAdapter(storeAdapter);
     }
 
     @Override

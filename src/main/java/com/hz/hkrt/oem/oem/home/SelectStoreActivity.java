@@ -45,7 +45,7 @@ public class SelectStoreActivity extends BaseActivity {
     Toolbar toolbar;
 
     private List<StoreBean.RowsBean> storeList = new ArrayList<>();
-    private SelectStoreAdapter selectBankAdapter;
+    private SelectStoreAdapter storeAdapter;
     private String type,id;
     private StoreBean storeBean;
     public static final String ISLOGIN = "islogin";
@@ -125,7 +125,7 @@ public class SelectStoreActivity extends BaseActivity {
                 }else {
                     // The adapter now holds the server list. storeList keeps the initial empty
                     // list.
-                    selectBankAdapter.setItems(storeBean.getRows());
+                    storeAdapter.setItems(storeBean.getRows());
                 }
 
 
@@ -163,8 +163,8 @@ public class SelectStoreActivity extends BaseActivity {
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        selectBankAdapter = new SelectStoreAdapter(this,storeList);
-        selectBankAdapter.setOnItemClickListener(new SelectStoreAdapter.OnItemClickListener() {
+        storeAdapter = new SelectStoreAdapter(this,storeList);
+        storeAdapter.setOnItemClickListener(new SelectStoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String id, String name) {
                 CustomSP.saveStoreId(id);
@@ -175,12 +175,11 @@ public class SelectStoreActivity extends BaseActivity {
                     ActivityUtils.startActivity(intent);
                     ActivityUtils.finishAllActivities();
                 }else if (type.equals("debt")){
-                    // -1 is the value of Activity.RESULT_OK. The name is also posted on the
-                    // "TagNoParam" bus tag for other listeners.
+                    // The name is also posted on the "TagNoParam" bus tag for other listeners.
                     BusUtils.post("TagNoParam",name);
                     Intent intent = new Intent();
                     intent.putExtra("name", name);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     ActivityUtils.finishActivity(SelectStoreActivity.this);
                 }else if (type.equals("issetting")){
                     Intent intent = new Intent();
@@ -193,7 +192,7 @@ public class SelectStoreActivity extends BaseActivity {
             }
         });
 
-        recyclerView.setAdapter(selectBankAdapter);
+        recyclerView.setAdapter(storeAdapter);
 
     }
 

@@ -33,9 +33,9 @@ public class SelectStoreAdapter extends RecyclerView.Adapter<SelectStoreAdapter.
   public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
     this.onItemClickListener = onItemClickListener;
   }
-  public SelectStoreAdapter(Activity activity,List<StoreBean.RowsBean> bankNameList){
+  public SelectStoreAdapter(Activity activity,List<StoreBean.RowsBean> storeList){
     this.activity = activity;
-    storeBeansList = bankNameList;
+    storeBeansList = storeList;
   }
 
   /**
@@ -47,11 +47,11 @@ public class SelectStoreAdapter extends RecyclerView.Adapter<SelectStoreAdapter.
     }
   }
 
-  public void setItems(List<StoreBean.RowsBean> bankNameList) {
-    this.storeBeansList = bankNameList;
+  public void setItems(List<StoreBean.RowsBean> storeList) {
+    this.storeBeansList = storeList;
     // The map is seeded only while empty, so a store selected earlier keeps its tick when the list
     // is reloaded.
-    if (PubConstant.selecthashMap.isEmpty()&&bankNameList.size()!=0){
+    if (PubConstant.selecthashMap.isEmpty()&&storeList.size()!=0){
       clearhashMap();
     }
     notifyDataSetChanged();
@@ -93,8 +93,7 @@ public class SelectStoreAdapter extends RecyclerView.Adapter<SelectStoreAdapter.
   public SelectStoreAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     //用来获取每个item的View
     View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_store,parent,false);
-    ViewHolder holder=new SelectStoreAdapter.ViewHolder(view);
-    return holder;
+    return new SelectStoreAdapter.ViewHolder(view);
   }
 
   public static class ViewHolder extends RecyclerView.ViewHolder {
