@@ -114,13 +114,13 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     private ExpandingList mExpandingList;
 
     /**
-     * Handles "TagOneParam" bus posts on the main thread (the same tag as TAG_ONE_PARAM). There
+     * Handles TAG_ONE_PARAM bus posts on the main thread. There
      * are three paths. During a refresh it schedules a single delayed refresh. When today has no
      * trades it reloads the whole list. Otherwise it redraws only today's item, and only if the
      * pushed trade is new.
      */
-    @BusUtils.Bus(tag = "TagOneParam", threadMode = BusUtils.ThreadMode.MAIN)
-    public void oneParamFun(String bb) {
+    @BusUtils.Bus(tag = TAG_ONE_PARAM, threadMode = BusUtils.ThreadMode.MAIN)
+    public void oneParamFun(String data) {
         /**
          * 当正在刷新的时候自动延时刷新
          */
@@ -138,7 +138,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         else if (isExpandHeader) {
             mRefreshLayout.autoRefresh();
         } else {
-            JMessageBean jm = GsonUtils.fromJson(bb, JMessageBean.class);
+            JMessageBean jm = GsonUtils.fromJson(data, JMessageBean.class);
             // The first 10 characters are the yyyy-MM-dd part of the trade end time, so the string
             // must be at least that long. A trade from a day other than jdate cannot be patched
             // into the first item, so the whole list is reloaded, as it is while today's rows have
@@ -179,10 +179,10 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         // The bound views (ivMore, toolbar, mRefreshLayout, NavigationViewFABtn) are used just
         // below, so binding must come before them.
         ButterKnife.bind(this);
-        sp = (Spinner) this.findViewById(R.id.spinner);
+        sp = this.findViewById(R.id.spinner);
 
         sp.setOnItemSelectedListener(new MySelectedListener());
-        mExpandingList = (ExpandingList) findViewById(R.id.expanding_list_main);
+        mExpandingList = findViewById(R.id.expanding_list_main);
         ivMore.setVisibility(View.VISIBLE);
         ivMore.setOnClickListener(this);
         NavigationViewFABtn.setOnClickListener(this);
@@ -225,8 +225,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         Map<String, Object> paramst = new HashMap<>();
         paramst.put("page", "1");
         paramst.put("rows", "999");
-        String addBusiness = String.format(Api.GETSTORELIST, 1, 999, "0");
-        NetData.post(this, addBusiness, paramst, new DataBack() {
+        String url = String.format(Api.GETSTORELIST, 1, 999, "0");
+        NetData.post(this, url, paramst, new DataBack() {
             @Override
             public void onSuccess(String value) {
                 StoreBean storeBean = GsonUtils.fromJson(value, StoreBean.class);
@@ -289,8 +289,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
      */
     private void getqueryRange(ExpandingItem item, boolean isReFresh, String startDate, String endDate, String startTime, String endTime, String terminalId, String payType, String payMode, String tradeStatus, String tradeNo, String storeId, int page, int row) {
         Map<String, Object> paramst = new HashMap<>();
-        String addBusiness = String.format(Api.GETQUERYRANGE, startDate, endDate, startTime, endTime, "", payType, payMode, tradeStatus, tradeNo, storeId, page, row, "", "", "");
-        NetData.post(this, addBusiness, paramst, new DataBack() {
+        String url = String.format(Api.GETQUERYRANGE, startDate, endDate, startTime, endTime, "", payType, payMode, tradeStatus, tradeNo, storeId, page, row, "", "", "");
+        NetData.post(this, url, paramst, new DataBack() {
             @Override
             public void onSuccess(String value) {
                 Log.e("DebtBookActivity", "onSuccess: " + value);
@@ -316,8 +316,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                 // Either outcome ends the refresh flag that oneParamFun checks before scheduling a
                 // delayed refresh.
                 isOnfreshing = false;
-                View light = (View) item.findViewById(R.id.line1);
-                light.setVisibility(View.INVISIBLE);
+                View line = item.findViewById(R.id.line1);
+                line.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -329,34 +329,34 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Appends list2 as sub-items, with one extra footer slot when isLoad is true. isLoad is stored
-     * on the item even when list2 is null or empty, in which case no views are added.
+     * Appends rows as sub-items, with one extra footer slot when isLoad is true. isLoad is stored
+     * on the item even when rows is null or empty, in which case no views are added.
      */
-    private void addSubItemsData(ExpandingItem item, List<QueryRangeBean.PageVoBean.RowsBean> list2, String startDate, String endDate, boolean isLoad) {
+    private void addSubItemsData(ExpandingItem item, List<QueryRangeBean.PageVoBean.RowsBean> rows, String startDate, String endDate, boolean isLoad) {
         item.isLoad = isLoad;
-        if (list2 == null || list2.size() < 1)
+        if (rows == null || rows.size() < 1)
             return;
         if (item.isLoad)
-            item.createSubItems(list2.size() + 1);//1是加载更多的Item
+            item.createSubItems(rows.size() + 1);//1是加载更多的Item
         else
-            item.createSubItems(list2.size());
+            item.createSubItems(rows.size());
 
 
         // Finds where the new rows start. With 10 rows already shown and 10 added plus a footer,
         // the count is 21 and start = 20 - 10 = 10. Indices 10 to 19 get rows and index 20 gets
         // the footer.
         int start = item.isLoad ? item.getSubItemsCount() - 1 : item.getSubItemsCount();
-        start = start - list2.size();
+        start = start - rows.size();
         for (int i = start; i < item.getSubItemsCount(); i++) {
             View view = item.getSubItemView(i);
             if (item.isLoad) {
                 if (item.getSubItemsCount() - 1 == i) {
                     configureSubItemFooter(item, view, item.isLoad, i, startDate, endDate);
                 } else {
-                    configureSubItem(view, list2.get(i - start));
+                    configureSubItem(view, rows.get(i - start));
                 }
             } else {
-                configureSubItem(view, list2.get(i - start));
+                configureSubItem(view, rows.get(i - start));
             }
         }
     }
@@ -520,44 +520,44 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
     private ExpandingItem createItems(List<TradeDateBean.RowsBean> rowsBeans) {
         allRowslist.addAll(rowsBeans);
         jdate = allRowslist.get(0).getDate();
-        ExpandingItem item2 = null;
+        ExpandingItem firstItem = null;
         for (int i = 0; i < rowsBeans.size(); i++) {
             if (!rowsBeans.get(i).getTradeTotal().equals("0")) {
                 if (rowsBeans.get(i).getDate().equals(allRowslist.get(0).getDate())) {
-                    item2 = addItem(rowsBeans.get(i), R.color.blue, R.drawable.ic_ghost);
-                    ImageView light = (ImageView) item2.findViewById(R.id.add_more_sub_items);
-                    light.setImageResource(R.mipmap.public_select_selected);
+                    firstItem = addItem(rowsBeans.get(i), R.color.blue, R.drawable.ic_ghost);
+                    ImageView arrow = firstItem.findViewById(R.id.add_more_sub_items);
+                    arrow.setImageResource(R.mipmap.public_select_selected);
                 } else {
                     addItem(rowsBeans.get(i), R.color.blue, R.drawable.ic_ghost);
                 }
             }
         }
-        return item2;
+        return firstItem;
     }
 
     /**
      * 单个数据
      *
-     * @param list1
+     * @param dayRow
      * @param colorRes
      * @param iconRes
      */
-    private ExpandingItem addItem(TradeDateBean.RowsBean list1, int colorRes, int iconRes) {
+    private ExpandingItem addItem(TradeDateBean.RowsBean dayRow, int colorRes, int iconRes) {
         ExpandingItem item = mExpandingList.createNewItem(R.layout.expanding_layout);
 
         item.setStateChangedListener(new ExpandingItem.OnItemStateChanged() {
             @Override
             public void itemCollapseStateChanged(boolean expanded) {
                 if (expanded) {
-                    View light = (View) item.findViewById(R.id.line1);
-                    light.setVisibility(ExpandingItem.INVISIBLE);
-                    ImageView light2 = (ImageView) item.findViewById(R.id.add_more_sub_items);
-                    light2.setImageResource(R.mipmap.public_select_selected);
+                    View line = item.findViewById(R.id.line1);
+                    line.setVisibility(ExpandingItem.INVISIBLE);
+                    ImageView arrow = item.findViewById(R.id.add_more_sub_items);
+                    arrow.setImageResource(R.mipmap.public_select_selected);
                 } else {
-                    View light = (View) item.findViewById(R.id.line1);
-                    light.setVisibility(View.VISIBLE);
-                    ImageView light2 = (ImageView) item.findViewById(R.id.add_more_sub_items);
-                    light2.setImageResource(R.mipmap.public_select_normal);
+                    View line = item.findViewById(R.id.line1);
+                    line.setVisibility(View.VISIBLE);
+                    ImageView arrow = item.findViewById(R.id.add_more_sub_items);
+                    arrow.setImageResource(R.mipmap.public_select_normal);
                 }
             }
         });
@@ -568,21 +568,21 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                     WaitDialog.show(DebtBookActivity.this, "等待中...");
                     // The day runs from its date to the same date plus 86,400,000 ms, formatted
                     // back to yyyy-MM-dd.
-                    long startDa = TimeUtils.string2Millis(list1.getDate(), "yyyy-MM-dd");
+                    long startDa = TimeUtils.string2Millis(dayRow.getDate(), "yyyy-MM-dd");
                     String endDA = TimeUtils.millis2String(startDa + 1000 * 60 * 60 * 24, new SimpleDateFormat("yyyy-MM-dd"));
-                    getqueryRange(item, false, list1.getDate(), endDA, "", "", mterminalId, mpayId, mmodeId, "1", "", storeId, 1, row);
-                    ImageView light2 = (ImageView) item.findViewById(R.id.add_more_sub_items);
-                    light2.setImageResource(R.mipmap.public_select_selected);
+                    getqueryRange(item, false, dayRow.getDate(), endDA, "", "", mterminalId, mpayId, mmodeId, "1", "", storeId, 1, row);
+                    ImageView arrow = item.findViewById(R.id.add_more_sub_items);
+                    arrow.setImageResource(R.mipmap.public_select_selected);
                 } else {
                     item.toggleExpanded();
                 }
             }
         });
         if (item != null) {
-            ((TextView) item.findViewById(R.id.title)).setText("总计 " + Html.fromHtml("&yen") + FormatterUtil.formatCurrencyNoSignTwoDecimal(list1.getTradeAmount()));
+            ((TextView) item.findViewById(R.id.title)).setText("总计 " + Html.fromHtml("&yen") + FormatterUtil.formatCurrencyNoSignTwoDecimal(dayRow.getTradeAmount()));
             TypefaceUtil.getInstance().setDINProMedium(((TextView) item.findViewById(R.id.title)));
-            ((TextView) item.findViewById(R.id.tv_time)).setText(list1.getDate());
-            ((TextView) item.findViewById(R.id.bishu)).setText(list1.getTradeTotal() + "笔");
+            ((TextView) item.findViewById(R.id.tv_time)).setText(dayRow.getDate());
+            ((TextView) item.findViewById(R.id.bishu)).setText(dayRow.getTradeTotal() + "笔");
 
             item.findViewById(R.id.v_vertical_line).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -908,8 +908,8 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
      */
     private void getqueryJPushRange(JMessageBean jm, ExpandingItem actItemJpush, boolean isReFresh, String startDate, String endDate, String startTime, String endTime, String terminalId, String payType, String payMode, String tradeStatus, String tradeNo, String storeId, int page, int row) {
         Map<String, Object> paramst = new HashMap<>();
-        String addBusiness = String.format(Api.GETQUERYRANGE, startDate, endDate, startTime, endTime, "", payType, payMode, tradeStatus, tradeNo, storeId, page, row, "", "", "");
-        NetData.post(this, addBusiness, paramst, new DataBack() {
+        String url = String.format(Api.GETQUERYRANGE, startDate, endDate, startTime, endTime, "", payType, payMode, tradeStatus, tradeNo, storeId, page, row, "", "", "");
+        NetData.post(this, url, paramst, new DataBack() {
             @Override
             public void onSuccess(String value) {
                 Log.e("DebtBookActivityJpush", "Jpush:onSuccess " + value);
@@ -919,7 +919,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
                 errorDto.setTimeDate(System.currentTimeMillis());
                 // Assumes the response has at least one row, the pushed trade.
                 errorDto.setPreciseTime(firstRangeBean.getPageVo().getRows().get(0).getTradeEndTime());
-                errorDto.setParameters(addBusiness);
+                errorDto.setParameters(url);
                 errorDto.setReturnData(value);
                 errorDto.setStoreName(CustomSP.getStoreName());
                 errorDto.setFailed(false);
