@@ -115,7 +115,7 @@ public class CashierListSelectAdapter extends RecyclerView.Adapter<CashierListSe
         ViewHolder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_coin_name);
-            rlWalletSelectTitle = (RelativeLayout) itemView.findViewById(R.id.rl_wallet_select_title);
+            rlWalletSelectTitle = itemView.findViewById(R.id.rl_wallet_select_title);
         }
     }
 

@@ -311,7 +311,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     public String getCurDateyymm() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "yyMMddHHmmss");
-        String date = sDateFormat.format(new java.util.Date());
+        String date = sDateFormat.format(new Date());
         return date;
     }
 
@@ -379,7 +379,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         LinearInterpolator lin = new LinearInterpolator();
         mObjectAnimator.setInterpolator(lin);
         mObjectAnimator.setDuration(800);//设置动画持续周期
-        mObjectAnimator.setRepeatCount(-1);//设置重复次数
+        mObjectAnimator.setRepeatCount(Animation.INFINITE);//设置重复次数
         mObjectAnimator.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         mObjectAnimator.setStartOffset(10);//执行前的等待时间
         view.setAnimation(mObjectAnimator);

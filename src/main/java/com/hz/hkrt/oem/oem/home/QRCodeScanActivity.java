@@ -59,7 +59,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void initViews() {
 
-        v_statusbar = (View) findViewById(R.id.v_statusbar);
+        v_statusbar = findViewById(R.id.v_statusbar);
         ViewGroup.LayoutParams param = v_statusbar.getLayoutParams();
         param.height = BarUtils.getStatusBarHeight();
         v_statusbar.setLayoutParams(param);
@@ -72,7 +72,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                 finish();
             }
         });
-        TextView tv_title = (TextView)findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("扫码收款");
 
         tv_light_open = findViewById(R.id.tv_light_open);

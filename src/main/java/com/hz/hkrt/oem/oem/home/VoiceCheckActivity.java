@@ -128,7 +128,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
     }
     /**
      * Replaces mObjectAnimator on every call, so only the most recently animated view can be
-     * restarted by startAnimation. Because the repeat count is -1, the spin never ends on its own
+     * restarted by startAnimation. As the repeat count is INFINITE, the spin never ends on its own
      * and must be stopped with clearAnimation.
      */
     public void setAnimation(View view){
@@ -138,7 +138,7 @@ public class VoiceCheckActivity extends BaseActivity implements View.OnClickList
         LinearInterpolator lin = new LinearInterpolator();//设置为线性 匀速
         mObjectAnimator.setInterpolator(lin);
         mObjectAnimator.setDuration(800);//设置动画时间
-        mObjectAnimator.setRepeatCount(-1);//设置动画播放次数  -1代表无限循环
+        mObjectAnimator.setRepeatCount(Animation.INFINITE);//设置动画播放次数  无限循环
         mObjectAnimator.setFillAfter(true);//设置停留在最后一帧
         mObjectAnimator.setStartOffset(10);
         view.setAnimation(mObjectAnimator);
