@@ -186,19 +186,19 @@ public class WakeLockEverActivity extends BaseActivity {
      * 86,400,000 ms. The trade status is fixed to "1", and amount bounds and trade number are left
      * empty.
      */
-    private void loadData(boolean b) {
+    private void loadData(boolean refresh) {
         WaitDialog.show(this, "请稍后...");
 
         String currentDate = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd"));
         String afterDate = TimeUtils.millis2String(System.currentTimeMillis() + 24 * 60 * 60 * 1000, new SimpleDateFormat("yyyy-MM-dd"));
-        getqueryRange(b, currentDate, afterDate, "", "", mterminalId, mpayId, mmodeId, "1", "", storeId, currentPage, row);
+        getqueryRange(refresh, currentDate, afterDate, "", "", mterminalId, mpayId, mmodeId, "1", "", storeId, currentPage, row);
     }
 
-    private void getqueryRange(boolean refresh, String startTime, String endTime, String tmpMin, String tmpMax, String terminalId, String payTypeId, String queryTcode, String tradeStatus, String tradeNo, String storeId, int page, int rows) {
+    private void getqueryRange(boolean refresh, String startDate, String endDate, String startTime, String endTime, String terminalType, String payType, String payMode, String tradeStatus, String tradeNo, String storeId, int page, int rows) {
         Map<String, Object> params = new HashMap<>();
         // Arguments fill the Api.GETQUERYRANGE format by position, so their order must match it.
         // The body map is empty and every filter travels in the URL.
-        NetData.post(this, String.format(Api.GETQUERYRANGE, startTime, endTime, tmpMin, tmpMax, terminalId, payTypeId, queryTcode, tradeStatus, tradeNo, storeId, page, rows, "", "", ""), params, new DataBack() {
+        NetData.post(this, String.format(Api.GETQUERYRANGE, startDate, endDate, startTime, endTime, terminalType, payType, payMode, tradeStatus, tradeNo, storeId, page, rows, "", "", ""), params, new DataBack() {
             @Override
             public void onSuccess(String data) {
                 Log.e("DebtBookActivity", "onSuccess: " + data);
