@@ -17,11 +17,11 @@ import org.jetbrains.annotations.Nullable;
 
 public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoBean.RowsBean, BaseViewHolder> {
 
-    private AppCompatActivity wakeLockEverActivity;
+    private AppCompatActivity activity;
 
-    public WakeLockEverAdapter(int layoutResId, AppCompatActivity wakeLockEverActivity) {
+    public WakeLockEverAdapter(int layoutResId, AppCompatActivity activity) {
         super(layoutResId);
-        this.wakeLockEverActivity = wakeLockEverActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
                 FormatterUtil.formatCurrencyNoSignTwoDecimal(rowsBean.getDiscountAmount()):""));
         TypefaceUtil.getInstance().setDINProBold(holder.findView(R.id.tv_tradea));
         if (rowsBean.getTradeAmount() < 0) {
-            holder.setTextColor(R.id.tv_tradea, wakeLockEverActivity.getResources().getColor(R.color.red));
+            holder.setTextColor(R.id.tv_tradea, activity.getResources().getColor(R.color.red));
         } else {
-            holder.setTextColor(R.id.tv_tradea, wakeLockEverActivity.getResources().getColor(R.color.color_black_1A));
+            holder.setTextColor(R.id.tv_tradea, activity.getResources().getColor(R.color.color_black_1A));
         }
         //设置支付图标
         if (rowsBean.getPayType().equals("ALI")) {
@@ -65,12 +65,12 @@ public class WakeLockEverAdapter extends BaseQuickAdapter<QueryRangeBean.PageVoB
         }
         if (System.currentTimeMillis() - TimeUtils.string2Millis(rowsBean.getTradeEndTime()) < 1000 * 60) {
             holder.setVisible(R.id.v_red, true);
-            holder.setBackgroundColor(R.id.rv_subitem_content, wakeLockEverActivity.getResources().getColor(R.color.jupush_red));
+            holder.setBackgroundColor(R.id.rv_subitem_content, activity.getResources().getColor(R.color.jupush_red));
 
 
         } else {
             holder.setVisible(R.id.v_red, false);
-            holder.setBackgroundColor(R.id.rv_subitem_content, wakeLockEverActivity.getResources().getColor(R.color.white));
+            holder.setBackgroundColor(R.id.rv_subitem_content, activity.getResources().getColor(R.color.white));
         }
     }
 

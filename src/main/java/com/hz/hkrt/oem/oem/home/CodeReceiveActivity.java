@@ -281,7 +281,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
         // A new popup and adapter are built on each tap, so stores loaded after the screen opened
         // are listed.
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_menu2, null);
-        handleLogic2(contentView);
+        initStoreList(contentView);
         mPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
                 .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -293,7 +293,7 @@ public class CodeReceiveActivity extends BaseActivity implements View.OnClickLis
                 .setView(contentView).create().showAsDropDown(toolbar, -20, 0);
     }
 
-    private void handleLogic2(View contentView) {
+    private void initStoreList(View contentView) {
         recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         storeAdapter = new PopwindowSelectStoreAdapter(this, storeList);
