@@ -580,7 +580,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
         });
         if (item != null) {
             ((TextView) item.findViewById(R.id.title)).setText("总计 " + Html.fromHtml("&yen") + FormatterUtil.formatCurrencyNoSignTwoDecimal(dayRow.getTradeAmount()));
-            TypefaceUtil.getInstance().setDINProMedium(((TextView) item.findViewById(R.id.title)));
+            TypefaceUtil.getInstance().setDINProMedium(item.findViewById(R.id.title));
             ((TextView) item.findViewById(R.id.tv_time)).setText(dayRow.getDate());
             ((TextView) item.findViewById(R.id.bishu)).setText(dayRow.getTradeTotal() + "笔");
 
@@ -765,7 +765,7 @@ public class DebtBookActivity extends AppCompatActivity implements View.OnClickL
 
             ((TextView) firstViewJMessage.findViewById(R.id.tv_realamount))
                     .setText((firstrowsBean.getDiscountAmount() > 0 || firstrowsBean.getDiscountAmount() < 0) ? "优惠: " + FormatterUtil.formatCurrencyNoSignTwoDecimal(firstrowsBean.getDiscountAmount()) : "");
-            TypefaceUtil.getInstance().setDINProBold((TextView) firstViewJMessage.findViewById(R.id.tv_tradea));
+            TypefaceUtil.getInstance().setDINProBold(firstViewJMessage.findViewById(R.id.tv_tradea));
             if (firstrowsBean.getPayType().equals("ALI")) {
                 Glide.with(getApplicationContext()).load(R.mipmap.home_income_alipay).into((ImageView) firstViewJMessage.findViewById(R.id.iv_wx));
             } else if (firstrowsBean.getPayType().equals("UNIONQR")) {
