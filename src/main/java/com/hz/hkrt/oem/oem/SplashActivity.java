@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -87,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         JSONObject jsonObject = new JSONObject(content);
                         // getString throws when a key is absent, and a null or unreadable terminalImages
                         // throws too, so either lands in the catch below and skips the image load and
-                        // the audio step, going on to GotoA.
+                        // the audio step, going on to waitThenCheckPermissions.
                         jsonObject.getString("mobileDesktopIcon");
                         mobileStartIcon = jsonObject.getString("mobileStartIcon");
                         mobileAudioFile = jsonObject.getString("mobileAudioFile");
@@ -105,35 +106,34 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         Glide.with(SplashActivity.this).load(mobileStartIcon).into(simpleTarget);
 
                         // The audio is downloaded only when this file is missing; an existing file
-                        // goes straight to GotoA.
+                        // goes straight to waitThenCheckPermissions.
                         File file = new File(android.os.Environment.getExternalStorageDirectory().getPath() + "/download/download/" +PubConstant.AudioFileName );
                         if (!file.exists()){
                             getDownload();
                         }else{
-                            GotoA();
+                            waitThenCheckPermissions();
                         }
 
                         BarUtils.transparentStatusBar(SplashActivity.this);
                     } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
-                        GotoA();
+                        waitThenCheckPermissions();
                     }
                 }
                 @Override
                 public void onFailure(String errorMsg) {
-                    GotoA();
+                    waitThenCheckPermissions();
                     Toast.makeText(SplashActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            GotoA();
+            waitThenCheckPermissions();
             BarUtils.transparentStatusBar(this);
         }
 
     }
 
-    private void GotoA() {
-        SplashActivity activity = this;
+    private void waitThenCheckPermissions() {
         // Keeps the splash on screen for 2000 ms before the cleanup and the permission check run.
         new Handler().postDelayed(() -> {
             //1. 清理无效的错误信息类
@@ -142,10 +142,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             // every record stamped before record 1's time plus one day is deleted. For example, if
             // record 1 is six days old, everything up to five days old stays.
             if (errorTime != null && System.currentTimeMillis()-errorTime.getTimeDate()>432000000) {
-                LitePal.deleteAll(ErrorDto.class, "timeDate < ?",String.valueOf(errorTime.getTimeDate() + 86400000));
+                LitePal.deleteAll(ErrorDto.class, "timeDate < ?",String.valueOf(errorTime.getTimeDate() + TimeConstants.DAY));
             }
             //2. 判断，申请扫码权限
-            activity.requestCodeQRCodePermissions();
+            requestCodeQRCodePermissions();
         }, 2000);
     }
 
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     @Override
                     public void run() {
                         Toast.makeText(SplashActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
-                        // When external storage is not mounted this returns before GotoA, so
+                        // When external storage is not mounted this returns before waitThenCheckPermissions, so
                         // nothing navigates on from here.
                         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                             return;
@@ -169,7 +169,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         Log.w(TAG,"路径2："+file);
                         try {
                             Log.w(TAG,"打开");
-                            GotoA();
+                            waitThenCheckPermissions();
 
                         } catch (Exception e) {
                             Log.w(TAG,"无打开方式");
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     @Override
                     public void run() {
                         Toast.makeText(SplashActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                        GotoA();
+                        waitThenCheckPermissions();
                     }
                 });
             }
@@ -280,12 +280,12 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both the 16061 branch and the fallback re-run the permission check, so coming back from
+        // Both the settings-dialog branch and the fallback re-run the permission check, so coming back from
         // any other screen asks again.
-        if (requestCode == 1500 && resultCode == RESULT_OK) {
+        if (requestCode == UpdateUtils.GET_UNKNOWN_APP_SOURCES && resultCode == RESULT_OK) {
             UpdateUtils.installApk(this);
             finish();
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             requestCodeQRCodePermissions();
         } else
             requestCodeQRCodePermissions();
