@@ -117,13 +117,13 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                 this.merchant = user.get(i);
             }
         }
-        NewsFragment fragment2 = (NewsFragment) fragments.get(2);
-        fragment2.RefreshList();
-        MeFragment fragment3 = (MeFragment) fragments.get(3);
-        fragment3.getUserData();
+        NewsFragment newsFragment = (NewsFragment) fragments.get(2);
+        newsFragment.RefreshList();
+        MeFragment meFragment = (MeFragment) fragments.get(3);
+        meFragment.getUserData();
         if (merchant != null && !merchant.getId().equals(merchantBefore)) {
             getSubscriptionInformation();
-            fragment3.getpolicy("");
+            meFragment.getpolicy("");
         }
         if (mVp.getCurrentItem() == 3) {
             mVp.setCurrentItem(0);
@@ -145,17 +145,17 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     public void oneParamFun(String desc) {
         Log.d("HomeActivity", "oneParamFun: 语音播报" + desc);
         JMessageBean jMessageBean = GsonUtils.fromJson(desc, JMessageBean.class);
-        HomeFragment fragment1 = (HomeFragment) fragments.get(0);
+        HomeFragment homeFragment = (HomeFragment) fragments.get(0);
 
-        fragment1.getBusinessData(CustomSP.getStoreId());
+        homeFragment.getBusinessData(CustomSP.getStoreId());
 
     }
 
     @BusUtils.Bus(tag = TAG_STICKY_PARAM, threadMode = BusUtils.ThreadMode.MAIN)
     public void oneStickyParam(String tag) {
         Log.d("BusUtilsActivity", "oneStickyParam: -------" + tag);
-        MeFragment fragment1 = (MeFragment) fragments.get(3);
-        fragment1.upDateimgAvatar(tag);
+        MeFragment meFragment = (MeFragment) fragments.get(3);
+        meFragment.upDateimgAvatar(tag);
     }
 
     @Override
@@ -316,8 +316,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             public void onSuccess(String response) {
                 SubscriptionBean subscriptionBean = GsonUtils.fromJson(response, SubscriptionBean.class);
                 HomeActivity.this.phoneNum = subscriptionBean.getPhone();
-                MeFragment fragment3 = (MeFragment) HomeActivity.this.fragments.get(3);
-                fragment3.setMenuFwjlName(subscriptionBean.getOperator());
+                MeFragment meFragment = (MeFragment) HomeActivity.this.fragments.get(3);
+                meFragment.setMenuFwjlName(subscriptionBean.getOperator());
             }
 
             @Override
