@@ -37,6 +37,7 @@ import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.util.BannerUtils;
@@ -182,7 +183,7 @@ public class IndexFragment extends BaseLazyLoadingFragment {
                 .setIndicator(new CircleIndicator(mContext))
                 .setIndicatorSelectedColorRes(R.color.main_color)
                 .setIndicatorNormalColorRes(R.color.gray)
-                .setIndicatorGravity(1)
+                .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                 .setIndicatorSpace((int) BannerUtils.dp2px(10))
                 .setLoopTime(3000)
                 .setOnBannerListener(new OnBannerListener() {
