@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -109,7 +110,7 @@ public class WebActivity extends BaseAgentWebActivity {
                 WebActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        WebActivity.this.SelectTime();
+                        WebActivity.this.selectTime();
                     }
                 });
             }
@@ -136,7 +137,7 @@ public class WebActivity extends BaseAgentWebActivity {
                         String type = getMimeType(response);
                         WaitDialog.dismiss();
                         ToastUtils.showLong("下载完成");
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ContentValues values = new ContentValues();
                             // 媒体库不许写 _data 列: 按名字登记, 图片经返回的 uri 写入
                             values.put(MediaStore.Images.Media.DISPLAY_NAME, response.getName());
@@ -161,16 +162,14 @@ public class WebActivity extends BaseAgentWebActivity {
     }
 
     public static String getMimeType(File file) {
-        String type;
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        type = fileNameMap.getContentTypeFor(file.getName());
-        return type;
+        return fileNameMap.getContentTypeFor(file.getName());
     }
 
     @Override
     @NonNull
     protected ViewGroup getAgentWebParent() {
-        return (ViewGroup) findViewById(R.id.container);
+        return findViewById(R.id.container);
     }
 
     @Override
@@ -251,7 +250,7 @@ public class WebActivity extends BaseAgentWebActivity {
     }
 
 
-    private void SelectTime() {
+    private void selectTime() {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         int year = endDate.get(Calendar.YEAR);
@@ -276,7 +275,7 @@ public class WebActivity extends BaseAgentWebActivity {
                 .setOutSideCancelable(false)
                 .setSubmitColor(this.getResources().getColor(R.color.color_news_titletag))
                 .setCancelColor(this.getResources().getColor(R.color.color_86))
-                .setTitleBgColor(0xFFFFFFFF)
+                .setTitleBgColor(Color.WHITE)
                 .setRangDate(startDate, endDate)
                 .setLabel("年", "月", "", "", "", "")
                 .build();
@@ -285,17 +284,17 @@ public class WebActivity extends BaseAgentWebActivity {
 
     }
 
-    public static void toWeb(Context mContext, String s, String agreement) {
+    public static void toWeb(Context mContext, String url, String type) {
         Intent intent = new Intent(mContext, WebActivity.class);
-        intent.putExtra("url", s);
-        intent.putExtra("type", agreement);
+        intent.putExtra("url", url);
+        intent.putExtra("type", type);
 
         mContext.startActivity(intent);
     }
 
-    public static void toWeb2(Context mContext, String s, String id, String payMode, String type, String identity) {
+    public static void toWeb2(Context mContext, String url, String id, String payMode, String type, String identity) {
         Intent intent = new Intent(mContext, WebActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("id", id);
         intent.putExtra("payMode", payMode);
         intent.putExtra("type", type);
@@ -303,25 +302,25 @@ public class WebActivity extends BaseAgentWebActivity {
         mContext.startActivity(intent);
     }
 
-    public static void toWebBanner(Context mContext, String s) {
+    public static void toWebBanner(Context mContext, String url) {
         Intent intent = new Intent(mContext, WebActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("type", "banner");
 
         mContext.startActivity(intent);
     }
 
-    public static void toWebimgLink(Context mContext, String s) {
+    public static void toWebimgLink(Context mContext, String url) {
         Intent intent = new Intent(mContext, WebActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("type", "imgLink");
 
         mContext.startActivity(intent);
     }
 
-    public static void toWebscsb(Context mContext, String s, String id, String payMode, String type, String identity, String merchno) {
+    public static void toWebscsb(Context mContext, String url, String id, String payMode, String type, String identity, String merchno) {
         Intent intent = new Intent(mContext, WebActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("id", id);
         intent.putExtra("payMode", payMode);
         intent.putExtra("type", type);
