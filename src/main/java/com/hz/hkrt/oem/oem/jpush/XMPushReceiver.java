@@ -40,8 +40,8 @@ public class XMPushReceiver extends PushMessageReceiver {
         // seeing the arrival.
         receiver.onNotificationMessageArrived(context, miPushMessage);
         try {
-            JSONObject jsonArray = new JSONObject(miPushMessage.getContent());
-            String m_content = jsonArray.getString("m_content");
+            JSONObject jsonObject = new JSONObject(miPushMessage.getContent());
+            String m_content = jsonObject.getString("m_content");
 
             Log.e("xiaomi11111111111", "onReceivePassThroughMessage: "+m_content );
             // Messages containing the cancel-payment text are skipped, so no amount is announced
@@ -73,7 +73,7 @@ public class XMPushReceiver extends PushMessageReceiver {
                     // switched on.
                     if(Double.parseDouble(split[1].substring(0,split[1].length()-1))>0){
                         VoicePlay.with(App.getContext())
-                                .play(split[1].substring(0,split[1].length()-1)+"", playType);
+                                .play(split[1].substring(0,split[1].length()-1), playType);
                     }
                 }
             }
