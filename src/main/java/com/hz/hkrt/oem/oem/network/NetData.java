@@ -151,8 +151,8 @@ public class NetData {
      * Same signed JSON post, but without the mini_token header. The reply is handed over as raw
      * text, not unpacked from an envelope.
      */
-    public static void post(Object pageTag, String url, Map<String, Object> map, final String TOKEN, Object token, final DataBack dataBack) {
-        if (token != null) map.put(TOKEN, token);
+    public static void post(Object pageTag, String url, Map<String, Object> map, final String key, Object value, final DataBack dataBack) {
+        if (value != null) map.put(key, value);
         OkHttpUtils.postString().tag(pageTag)
                 .url(url)
                 .content(GsonUtils.toJson(SignUtils.getSignParams(map)))
