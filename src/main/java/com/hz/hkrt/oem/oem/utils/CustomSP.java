@@ -89,9 +89,9 @@ public class CustomSP {
         return  spUtils.getString("merchant");
     }
 
-    public static void saveMerchantId(String token){
+    public static void saveMerchantId(String merchantId){
         SPUtils spUtils=  SPUtils.getInstance ("merchant_id");
-        spUtils.put("merchant",token);
+        spUtils.put("merchant",merchantId);
     }
 
     public static  Boolean getVoice(){
@@ -125,9 +125,9 @@ public class CustomSP {
         spUtils.put("voiceamount",voiceamount);
     }
 
-    public static void saveStoreId(String token){
+    public static void saveStoreId(String storeId){
         SPUtils spUtils=  SPUtils.getInstance ("store_id");
-        spUtils.put("store",token);
+        spUtils.put("store",storeId);
     }
 
     public static  String getStoreId(){
