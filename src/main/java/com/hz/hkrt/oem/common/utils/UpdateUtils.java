@@ -48,16 +48,16 @@ public class UpdateUtils {
         params.put("plat", "oemAndroid");
         NetData.post(activity, Api.VERSIONCHECK, params, new DataBack() {
             @Override
-            public void onSuccess(String s) {
-                String[] sp = s.split("\\_");
-                String updateVersion = sp[0];
-                String updateUrl = sp[1];
-                String updateCode = sp[2];
-                String isOrNoForce = sp[3];
-                String[] split = sp[4].split("#");
+            public void onSuccess(String response) {
+                String[] fields = response.split("\\_");
+                String updateVersion = fields[0];
+                String updateUrl = fields[1];
+                String updateCode = fields[2];
+                String isOrNoForce = fields[3];
+                String[] lines = fields[4].split("#");
                 descriptionLines.clear();
-                for (String i : split) {
-                    descriptionLines.add(i);
+                for (String line : lines) {
+                    descriptionLines.add(line);
                 }
                 if (Integer.parseInt(updateCode) > AppUtils.getAppVersionCode()) {
                     showUpdateDialog(activity, isOrNoForce.equals("Y"), updateVersion, updateUrl);
@@ -76,7 +76,7 @@ public class UpdateUtils {
         });
     }
 
-    public static void showUpdateDialog(final AppCompatActivity activity, final boolean isForce, final String versionName, final String imageUrl) {
+    public static void showUpdateDialog(final AppCompatActivity activity, final boolean isForce, final String versionName, final String apkUrl) {
         UpdateDialog updateDialog = new UpdateDialog(activity, versionName, descriptionLines, isForce).builder();
         if (isForce) {
             updateDialog.setCancelable(false);
@@ -86,7 +86,7 @@ public class UpdateUtils {
         updateDialog.setPositiveButton("ss", new UpdateDialog.OnConfirmBtnClickListener() {
             @Override
             public void onClick() {
-                downLoadApk(activity, versionName, imageUrl, isForce);
+                downLoadApk(activity, versionName, apkUrl, isForce);
             }
 
             @Override
@@ -100,14 +100,14 @@ public class UpdateUtils {
     }
 
 
-    public static void downLoadApk(final AppCompatActivity activity, final String versionName, final String imageUrl, final boolean isForce) {
+    public static void downLoadApk(final AppCompatActivity activity, final String versionName, final String apkUrl, final boolean isForce) {
         final UpdateDownloadDialog updateDownloadDialog = new UpdateDownloadDialog(activity).builder();
         updateDownloadDialog.setCancelable(false);
         updateDownloadDialog.show();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<File>() {
             @Override
             public File doInBackground() throws Throwable {
-                return getFileFromServer(activity, versionName, imageUrl, updateDownloadDialog);
+                return getFileFromServer(activity, versionName, apkUrl, updateDownloadDialog);
             }
 
             @Override
@@ -158,8 +158,7 @@ public class UpdateUtils {
         fos.close();
         bis.close();
         is.close();
-        File file = new File(activity.getFilesDir(), fileName);
-        return file;
+        return new File(activity.getFilesDir(), fileName);
     }
 
 
@@ -173,8 +172,7 @@ public class UpdateUtils {
                     Uri uriForFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", downFile);
                     intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        boolean b = activity.getPackageManager().canRequestPackageInstalls();
-                        if (!b) {
+                        if (!activity.getPackageManager().canRequestPackageInstalls()) {
                             startInstallPermissionSettingActivity(activity);
                             return;
                         }
