@@ -21,7 +21,7 @@ import java.util.List;
 public class UpdateDialog implements View.OnClickListener {
     private Context context;
     private Dialog dialog;
-    private TextView btn_confirm_changel, iv_delect;
+    private TextView btnConfirm, btnCancel;
     private Display display;
     private LinearLayout lLayout_bg;
     private View vline2;
@@ -69,18 +69,18 @@ public class UpdateDialog implements View.OnClickListener {
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
 
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        btn_confirm_changel = (TextView) view.findViewById(R.id.btn_confirm);
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        btnConfirm = view.findViewById(R.id.btn_confirm);
 
-        iv_delect = (TextView) view.findViewById(R.id.btn_cancel);
-        vline2 = (View) view.findViewById(R.id.line2);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        vline2 = view.findViewById(R.id.line2);
 
-        btn_confirm_changel.setOnClickListener(this);
-        iv_delect.setOnClickListener(this);
+        btnConfirm.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
         // When forced, the cancel button and its divider are hidden, so confirm is the only
         // button. The back key can still cancel unless setCancelable(false) is called.
-        iv_delect.setVisibility(forced == true ? View.GONE : View.VISIBLE);
-        vline2.setVisibility(forced == true ? View.GONE : View.VISIBLE);
+        btnCancel.setVisibility(forced ? View.GONE : View.VISIBLE);
+        vline2.setVisibility(forced ? View.GONE : View.VISIBLE);
 
         l_alltv = view.findViewById(R.id.l_alltv);
 
@@ -165,7 +165,7 @@ public class UpdateDialog implements View.OnClickListener {
             case R.id.btn_confirm:
                 // Disabling first keeps repeated taps from reaching onClick again while the dialog
                 // closes.
-                btn_confirm_changel.setEnabled(false);
+                btnConfirm.setEnabled(false);
                 dismiss();
                 onConfirmBtnClickListener.onClick();
                 break;
