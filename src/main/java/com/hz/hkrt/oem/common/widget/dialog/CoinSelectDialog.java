@@ -45,7 +45,7 @@ public class CoinSelectDialog extends Dialog {
 
     private AppCompatActivity activity;
     private RecyclerView rv_paytype;
-    private RecyclerView cyDialogCoinSelect;
+    private RecyclerView rvTerminal;
     private RecyclerView rvCashierSelect;
     private TextView tvReceiveCashier, tvReset, tvSelectOk;
     private TextView tv_start_time, tv_end_time;
@@ -82,14 +82,14 @@ public class CoinSelectDialog extends Dialog {
         initView(activity);
     }
 
-    private PayTypeListSelectAdapter.ClickListener walletClickListener = new PayTypeListSelectAdapter.ClickListener() {
+    private PayTypeListSelectAdapter.ClickListener payTypeClickListener = new PayTypeListSelectAdapter.ClickListener() {
         @Override
         public void selectWalletType(String wallet, int walletId, int cloudAccountIndex) {
 
         }
     };
 
-    private TerminalListSelectAdapter.ClickListener walletClickListener2 = new TerminalListSelectAdapter.ClickListener() {
+    private TerminalListSelectAdapter.ClickListener terminalClickListener = new TerminalListSelectAdapter.ClickListener() {
         @Override
         public void selectWalletType(String wallet, int walletId, int cloudAccountIndex) {
 
@@ -102,7 +102,7 @@ public class CoinSelectDialog extends Dialog {
         setWeight(1.0, 1.0);
         ivDialogClear = view.findViewById(R.id.iv_dialog_coinselect_del);
         rv_paytype = view.findViewById(R.id.rv_paytype);
-        cyDialogCoinSelect = view.findViewById(R.id.rv_termial);
+        rvTerminal = view.findViewById(R.id.rv_termial);
         rvCashierSelect = view.findViewById(R.id.rv_cashier);
         tvReceiveCashier = view.findViewById(R.id.tv_dialog_receive_cashier);
         tvReset = view.findViewById(R.id.tv_select_reset);
@@ -163,7 +163,7 @@ public class CoinSelectDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 timeText = "开始时间";
-                SelectTime(true);
+                selectTime(true);
             }
         });
 
@@ -171,7 +171,7 @@ public class CoinSelectDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 timeText = "结束时间";
-                SelectTime(false);
+                selectTime(false);
             }
         });
         // Both times start from the current moment in the default time zone.
@@ -260,8 +260,8 @@ public class CoinSelectDialog extends Dialog {
         });
 
         // The adapters are created in these calls and must exist before the setItems calls below.
-        initWalletRecycleView();
-        initPaytepeRecycleView();
+        initTerminalRecycleView();
+        initPayTypeRecycleView();
         initPayCashierRecycleView();
         mPayTypeListSelectAdapter.setItems(PayTypeList, false);
         mTerminalListSelectAdapter.setItems(terminalBeanList, false);
@@ -289,9 +289,9 @@ public class CoinSelectDialog extends Dialog {
 
     /**
      * timeText must be set before this call, because setTitleText reads it when the picker is
-     * built. isStatr picks which text view gets the chosen time.
+     * built. isStart picks which text view gets the chosen time.
      */
-    private void SelectTime(boolean isStatr) {
+    private void selectTime(boolean isStart) {
 
 
         TimePickerView pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
@@ -299,7 +299,7 @@ public class CoinSelectDialog extends Dialog {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String format = TimeUtils.date2String(date, sdf);
-                if (isStatr) {
+                if (isStart) {
                     tv_start_time.setText(format);
                 } else {
                     tv_end_time.setText(format);
@@ -333,7 +333,7 @@ public class CoinSelectDialog extends Dialog {
         pvTime.show();
     }
 
-    private void initPaytepeRecycleView() {
+    private void initPayTypeRecycleView() {
         mPayTypeListSelectAdapter = new PayTypeListSelectAdapter(activity);
 
         // Each option grid has three columns, with a 10 dp white gap from GridItemDecoration.
@@ -353,20 +353,20 @@ public class CoinSelectDialog extends Dialog {
                 payBean = dictionaryTerminalBean;
             }
         });
-        mPayTypeListSelectAdapter.setOnClickListener(walletClickListener);
+        mPayTypeListSelectAdapter.setOnClickListener(payTypeClickListener);
     }
 
-    private void initWalletRecycleView() {
+    private void initTerminalRecycleView() {
         mTerminalListSelectAdapter = new TerminalListSelectAdapter(activity);
 
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        cyDialogCoinSelect.setHasFixedSize(true);
-        cyDialogCoinSelect.setLayoutManager(layoutManager);
-        cyDialogCoinSelect.setAdapter(mTerminalListSelectAdapter);
+        rvTerminal.setHasFixedSize(true);
+        rvTerminal.setLayoutManager(layoutManager);
+        rvTerminal.setAdapter(mTerminalListSelectAdapter);
 
         GridItemDecoration gridItemDecoration = new GridItemDecoration(0,
                 SizeUtils.dp2px(10), Color.WHITE, false);
-        cyDialogCoinSelect.addItemDecoration(gridItemDecoration);
+        rvTerminal.addItemDecoration(gridItemDecoration);
 
         mTerminalListSelectAdapter.setOnClickWhiteAreaListener(new TerminalListSelectAdapter.OnClickWhiteAreaListener() {
             @Override
@@ -375,7 +375,7 @@ public class CoinSelectDialog extends Dialog {
                 terminalId = id;
             }
         });
-        mTerminalListSelectAdapter.setOnClickListener(walletClickListener2);
+        mTerminalListSelectAdapter.setOnClickListener(terminalClickListener);
     }
 
     private void initPayCashierRecycleView() {
