@@ -20,16 +20,16 @@ public interface CoinAndWalletDialogDelegate {
 
     int getCloudAccountIndex();
 
-    void onConfirm(DictionaryTerminalBean value,
-                   TerminalBean.RowsBean IDText,
-                   String CashierText,
-                   String PayTypeText,
-                   String Walletmode,
-                   String Walletqueryamount,
+    void onConfirm(DictionaryTerminalBean payBean,
+                   TerminalBean.RowsBean terminalBean,
                    String payId,
                    String modeId,
-                   String queryAmountId,
-                   Boolean updataChecd
+                   String terminalId,
+                   String cashierId,
+                   String queryAmount,
+                   String startTime,
+                   String endTime,
+                   Boolean isApp
     );
-    void onCancel(String IDText, String CashierText);
+    void onCancel(String modeId, String queryAmount);
 }
