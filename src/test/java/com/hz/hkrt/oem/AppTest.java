@@ -27,7 +27,11 @@ import com.hz.hkrt.oem.oem.home.HomeFragment;
 import com.hz.hkrt.oem.oem.utils.CustomSP;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,11 +276,11 @@ public abstract class AppTest {
 
     /** Calls to paths ending so get this reply from the server instead of the stand-in's (the latest reply set first). */
     public static void reply(String path, int status, String json) {
-        okhttp3.OkHttpClient.Builder b = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
-        b.interceptors().add(0, chain -> !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
-                : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(status).message("HTTP " + status)
-                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), json)).build());
-        OkHttpUtils.initClient(b.build());
+        OkHttpClient.Builder client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
+                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(status).message("HTTP " + status)
+                        .body(ResponseBody.create(MediaType.parse("application/json"), json)).build());
+        OkHttpUtils.initClient(client.build());
     }
 
     public static void idle() {

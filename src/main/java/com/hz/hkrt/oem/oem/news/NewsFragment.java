@@ -283,7 +283,9 @@ public class NewsFragment extends BaseLazyLoadingFragment {
     }
 
     private void setTabsClickable(boolean clickable) {
-        for (int i = 0; i < tabLayout.getTabCount(); i++) tabLayout.getTabAt(i).view.setClickable(clickable);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).view.setClickable(clickable);
+        }
     }
 
     public void setNoNetwork(boolean isNet) {
